@@ -1,0 +1,19 @@
+package com.seltarix.tateinbox.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A new API instance is created and registered with the app id each time this receiver
+        // fires.
+        final IWXAPI wxApi = WXAPIFactory.createWXAPI(context, null);
+        wxApi.registerApp("YOUR_WX_APP_ID");
+    }
+}
