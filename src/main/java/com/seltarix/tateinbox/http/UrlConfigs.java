@@ -12,6 +12,8 @@ public class UrlConfigs {
     public static final String LOGIN_URL = "api/reg";
     /** 9:用户个人信息 */
     public static final String GET_USER_INFO_URL = "api/getmy";
+    /** 用户个人信息 修改 */
+    public static final String UPDATE_USER_INFO_URL = "api/edituser";
     /** 22:邀请好友权益 */
     public static final String INVITE_FRIEND_URL = "api/mess/userinvite";
     /** 23:邀请好友二维码 */

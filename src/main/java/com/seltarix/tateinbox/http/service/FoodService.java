@@ -61,6 +61,14 @@ public interface FoodService {
     @POST(UrlConfigs.GET_USER_INFO_URL)
     Call<ResultBean<LoginResultBean>> getUserInfo(@Field("id") String id, @Field("sign") String sign);
 
+    /** 修改用户个人信息 */
+    @FormUrlEncoded
+    @POST(UrlConfigs.UPDATE_USER_INFO_URL)
+    Call<ResultBean<Object>> updateUserInfo(@Field("id") String id, @Field("avatar") String avatar,
+                                            @Field("name") String name, @Field("nickname") String nickname,
+                                            @Field("gender") String gender, @Field("birthday") String birthday,
+                                            @Field("sign") String sign);
+
     /** 8:首页banner */
     @POST(UrlConfigs.GET_BANNER_URL)
     Call<ResultBean<BannerResultBean>> getBanner();

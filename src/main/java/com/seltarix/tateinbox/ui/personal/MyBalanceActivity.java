@@ -156,9 +156,13 @@ public class MyBalanceActivity extends FoodBaseActivity {
 
     @OnClick({2131230802, R.id.llMyFy, R.id.llMyBankList})
     void onClick(View v) {
-        // The two list entries open the bank-card page and the commission-detail page. Any other
-        // clicked id is ignored.
+        // The withdraw entry (id 2131230802, R.id.tvApplyCash) opens the withdrawal page; the two
+        // list entries open the bank-card page and the commission-detail page.
         switch (v.getId()) {
+            case R.id.tvApplyCash: {
+                ARouter.getInstance().build("/food/personal/mybalance/applly_cash").navigation();
+            }
+            break;
             case R.id.llMyBankList: {
                 ARouter.getInstance().build("/food/personal/mybank").navigation();
             }

@@ -1,0 +1,129 @@
+package com.seltarix.tateinbox.view.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Builds the date picker, in the manner of PickerView's TimePickerBuilder. Only the year, month and
+ * day columns exist; the hour, minute and second flags of setType are not shown.
+ */
+public class TimePickerFoodBuilder {
+    Context context;
+    OnTimeSelectListener onTimeSelectListener;
+    OnTimeSelectChangeListener onTimeSelectChangeListener;
+    /** year, month, day, hour, minute, second */
+    boolean[] type = {true, true, true, false, false, false};
+    String[] labels = {"年", "月", "日", "时", "分", "秒"};
+    boolean centerLabel = true;
+    int dividerColor = 0xFFD5D5D5;
+    int contentTextSize = 18;
+    int outSideColor = -1;
+    Calendar startDate;
+    Calendar endDate;
+    Calendar date;
+
+    public TimePickerFoodBuilder(Context context, OnTimeSelectListener onTimeSelectListener) {
+        this.context = context;
+        this.onTimeSelectListener = onTimeSelectListener;
+    }
+
+    public TimePickerFoodBuilder setType(boolean[] type) {
+        this.type = type;
+        return this;
+    }
+
+    public TimePickerFoodBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
+        labels = new String[]{year, month, day, hours, mins, seconds};
+        return this;
+    }
+
+    /**
+     * true: each label is shown once beside its wheel; false: every item carries its label.
+     */
+    public TimePickerFoodBuilder isCenterLabel(boolean centerLabel) {
+        this.centerLabel = centerLabel;
+        return this;
+    }
+
+    public TimePickerFoodBuilder setDividerColor(int dividerColor) {
+        this.dividerColor = dividerColor;
+        return this;
+    }
+
+    /**
+     * Wheel text size in sp.
+     */
+    public TimePickerFoodBuilder setContentTextSize(int contentTextSize) {
+        this.contentTextSize = contentTextSize;
+        return this;
+    }
+
+    public TimePickerFoodBuilder setRangDate(Calendar startDate, Calendar endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
+        return this;
+    }
+
+    /**
+     * The date the wheels open on, kept inside the range.
+     */
+    public TimePickerFoodBuilder setDate(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
+    /**
+     * Colour behind the picker; its alpha sets how far the screen is dimmed.
+     */
+    public TimePickerFoodBuilder setOutSideColor(int outSideColor) {
+        this.outSideColor = outSideColor;
+        return this;
+    }
+
+    /**
+     * The picker always shows in its own dialog window, so it is never attached to a decor view;
+     * null (what the app passes) is the only meaningful value.
+     */
+    public TimePickerFoodBuilder setDecorView(ViewGroup decorView) {
+        return this;
+    }
+
+    public TimePickerFoodBuilder setTimeSelectChangeListener(OnTimeSelectChangeListener onTimeSelectChangeListener) {
+        this.onTimeSelectChangeListener = onTimeSelectChangeListener;
+        return this;
+    }
+
+    public TimePikerDialog build() {
+        // Without a range the wheels cover 1900 to 2100; without a date they open on today.
+        if (startDate == null) {
+            startDate = Calendar.getInstance();
+            startDate.set(1900, Calendar.JANUARY, 1);
+        }
+        if (endDate == null) {
+            endDate = Calendar.getInstance();
+            endDate.set(2100, Calendar.DECEMBER, 31);
+        }
+        if (date == null) {
+            date = Calendar.getInstance();
+        }
+        return new TimePikerDialog(context, this);
+    }
+
+    /**
+     * Called on confirm with the chosen day (time 00:00:00) and the confirm button.
+     */
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date, View v);
+    }
+
+    /**
+     * Called each time a wheel comes to rest on a new value.
+     */
+    public interface OnTimeSelectChangeListener {
+        void onTimeSelectChanged(Date date);
+    }
+}

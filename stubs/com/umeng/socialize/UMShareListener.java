@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Umeng share's result listener (com.umeng.umsdk:share-core). Umeng share needs the
+ * Umeng service and the target apps (WeChat, QQ), which can't be had here.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
