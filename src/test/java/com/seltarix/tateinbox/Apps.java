@@ -11,6 +11,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import com.me.commlib.http.BaseResultCallBack;
+import com.seltarix.tateinbox.entity.LoginResultBean;
+import com.seltarix.tateinbox.entity.ResultBean;
+import com.seltarix.tateinbox.http.FoodRequest;
+import com.seltarix.tateinbox.utils.SpUserUtils;
+
 import server.FoodServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +33,29 @@ public class Apps {
             server = FoodServer.start(port);
         }
         return server;
+    }
+
+    /** Logs in (or registers) the phone through the app's own requests and stores the user id. */
+    public static String login(String phone) {
+        startServer();
+        final boolean[] sent = {false};
+        FoodRequest.sendSmsCode(phone, "1", new BaseResultCallBack<ResultBean<Object>>() {
+            @Override
+            public void onSuccess(ResultBean<Object> r) {
+                sent[0] = true;
+            }
+        });
+        waitFor(() -> sent[0]);
+        final String[] id = {null};
+        FoodRequest.toLogin(phone, server.smsCode(phone), new BaseResultCallBack<ResultBean<LoginResultBean>>() {
+            @Override
+            public void onSuccess(ResultBean<LoginResultBean> r) {
+                id[0] = r.getData().getUser_id();
+            }
+        });
+        waitFor(() -> id[0] != null);
+        SpUserUtils.setUserId(id[0]);
+        return id[0];
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
