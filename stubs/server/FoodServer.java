@@ -25,6 +25,7 @@
  * - Complaint handling: a complaint is 待处理 (c_status "0") until its owner has been shown it once by
  *   api/order/getorderfirst. Right after that answer it is handled (c_status "1", 已处理), with an
  *   order message.
+ * Balance top-ups have no endpoint: recharge(user_id, amount) makes one.
  * Withdrawals stay 审核中 (bl_status "1") with the amount held from the balance. Alipay and WeChat
  * orders stay unpaid, as no payment gateway confirms them here; unpaid orders are not listed.
  * Comments get no merchant reply (c_reply stays empty).
@@ -36,6 +37,8 @@
  * approved address (type "1"). Dining dates: noon of today and the next 6 days. The invite "QR"
  * image is a pattern drawn from the invite link, not a scannable code.
  * Seeded user: phone 13800000000 (user_id 1), who logs in like anyone else with an SMS code.
+ * Seeded 13900010000 (尝鲜客) has two delivered orders of 冰镇酸梅汤 not yet reviewed, over 30 days
+ * old so that they don't count in 月售.
  */
 package server;
 
@@ -179,6 +182,13 @@ public class FoodServer {
         synchronized (store) {
             Store.Sms s = store.sms.get(phone);
             return s == null ? null : s.code;
+        }
+    }
+
+    /** Back office: tops up the user's balance (a 账户充值 ledger row, like the seed's). */
+    public void recharge(String userId, String amount) {
+        synchronized (store) {
+            store.ledger(store.user(userId), "0", "账户充值", "0", money(amount), "0", now());
         }
     }
 

@@ -61,7 +61,7 @@ public class GridAndImgAdapter extends BaseAdapter {
             ivImg.setVisibility(View.VISIBLE);
             tvAdd.setVisibility(View.GONE);
             tvDelete.setVisibility(View.VISIBLE);
-            FoodImageUtils.setGoodsImage(ivImg, "http://admin.shop.example" + urls.get(position));
+            FoodImageUtils.setGoodsImage(ivImg, context.getString(R.string.base_url).replaceAll("/$", "") + urls.get(position));
             convertView.setOnClickListener(null);
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -131,6 +131,8 @@ public class MainActivity extends FoodBaseActivity {
         // Fills the basket badge once at startup. It is kept up to date through UpdateNumberEvent
         // and onNewIntent.
         getShopListNumber();
+        // A push opened while the app was not running arrives here rather than in onNewIntent.
+        handleIntent(getIntent());
     }
 
     @Override

@@ -340,22 +340,22 @@ public class HomeFragment extends FoodBaseFragment {
 
                         ad = bannerResultBean.getAd();
                         if (ad != null) {
-                            // Image paths arrive relative and are prefixed with the admin host.
+                            // Image paths arrive relative and are prefixed with the server's host.
                             // The ad image is loaded without the empty check the other three use.
-                            FoodImageUtils.setGoodsImage(ivGg, "http://admin.foodapp.example" + ad.getB_img());
+                            FoodImageUtils.setGoodsImage(ivGg, getString(R.string.base_url).replaceAll("/$", "") + ad.getB_img());
                         }
                         Booknow = bannerResultBean.getBooknow();
                         if (Booknow != null && !TextUtils.isEmpty(Booknow.getB_img())) {
 
-                            FoodImageUtils.setGoodsImage(ivLjyd, "http://admin.foodapp.example" + Booknow.getB_img());
+                            FoodImageUtils.setGoodsImage(ivLjyd, getString(R.string.base_url).replaceAll("/$", "") + Booknow.getB_img());
                         }
                         reservation = bannerResultBean.getReservation();
                         if (reservation != null && !TextUtils.isEmpty(reservation.getB_img())) {
-                            FoodImageUtils.setGoodsImage(ivTcyd, "http://admin.foodapp.example" + reservation.getB_img());
+                            FoodImageUtils.setGoodsImage(ivTcyd, getString(R.string.base_url).replaceAll("/$", "") + reservation.getB_img());
                         }
                         friends = bannerResultBean.getFriends();
                         if (friends != null && !TextUtils.isEmpty(friends.getB_img())) {
-                            FoodImageUtils.setGoodsImage(ivYqyl, "http://admin.foodapp.example" + friends.getB_img());
+                            FoodImageUtils.setGoodsImage(ivYqyl, getString(R.string.base_url).replaceAll("/$", "") + friends.getB_img());
                         }
 
                     }

@@ -62,8 +62,8 @@ public class MyFriendActivity extends FoodBaseRefreshActivity {
             @Override
             protected void convert(BaseViewHolder helper, FriendBean item) {
                 QMUIRadiusImageView ivHead = helper.getView(R.id.ivHead);
-                // The avatar value is a path, so it is appended to the fixed host.
-                FoodImageUtils.setHeadImage(ivHead, "http://admin.shop.example" + item.getAvatar());
+                // The avatar value is a path, so it is appended to the server's host.
+                FoodImageUtils.setHeadImage(ivHead, getString(R.string.base_url).replaceAll("/$", "") + item.getAvatar());
                 helper.setText(R.id.tvName, item.getNickname());
                 helper.setText(R.id.tvRegTime, "注册时间：" + item.getCtime());
             }

@@ -119,9 +119,10 @@ public class MyQrCodeActivity extends FoodBaseActivity {
                 if (HttpResultHandler.handler(getContext(), result, true)) {
                     QrCodeBean qrCodeBean = result.getData();
                     // The same host-plus-path URL is both displayed and kept in imageUrl, so the
-                    // saved image matches the one shown.
-                    imageUrl = "http://admin.shop.example" + qrCodeBean.getQRcode();
-                    FoodImageUtils.setGoodsImage(ivQrCode,"http://admin.shop.example" + qrCodeBean.getQRcode());
+                    // saved image matches the one shown. The host is the server of the base URL
+                    // setting, which serves the path it returned.
+                    imageUrl = getString(R.string.base_url).replaceAll("/$", "") + qrCodeBean.getQRcode();
+                    FoodImageUtils.setGoodsImage(ivQrCode, imageUrl);
                 }
             }
         });

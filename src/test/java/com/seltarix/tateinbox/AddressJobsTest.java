@@ -1,0 +1,393 @@
+package com.seltarix.tateinbox;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.contrarywind.view.WheelView;
+import com.me.commlib.http.ApiFactory;
+import com.me.commlib.http.BaseResultCallBack;
+import com.me.commlib.http.HttpManager;
+import com.seltarix.tateinbox.entity.LoginResultBean;
+import com.seltarix.tateinbox.entity.ResultBean;
+import com.seltarix.tateinbox.http.FoodRequest;
+import com.seltarix.tateinbox.http.service.FoodService;
+import com.seltarix.tateinbox.ui.MainActivity;
+import com.seltarix.tateinbox.ui.SelectCompayActivity;
+import com.seltarix.tateinbox.ui.address.AddAddressActivity;
+import com.seltarix.tateinbox.ui.address.SelectAddressActivity;
+import com.seltarix.tateinbox.ui.personal.MyAddressActivity;
+import com.seltarix.tateinbox.view.dialog.AddressDialog;
+import com.seltarix.tateinbox.view.dialog.AddressNoPassDialog;
+import com.seltarix.tateinbox.view.dialog.DeleteBankDialog;
+import com.seltarix.tateinbox.view.dialog.MainNoAddressDialog;
+import com.seltarix.tateinbox.view.dialog.SlelectAddressDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Address jobs: the start-up prompts (J5), my addresses (J21), adding and editing an address (J22). */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobsTest {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static long lastTap;
+
+    @Before
+    public void server() {
+        Apps.startServer();
+    }
+
+    @After
+    public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
+    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        Apps.settle(100);
+        return c;
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return start(cls, intent).get();
+    }
+
+    /** The next screen started from the application context. */
+    static Intent routed() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void forgetRouted() {
+        while (routed() != null) ;
+    }
+
+    static Intent route(String path) {
+        ARouter.getInstance().build(path).navigation();
+        return routed();
+    }
+
+    static ActivityController<MainActivity> launch() {
+        return start(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** A tap a second after the last one: FoodUtils.isFastClick drops faster taps. */
+    static void tap(View v) {
+        long wait = lastTap + 1050 - System.currentTimeMillis();
+        if (wait > 0) Apps.settle(wait);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per looper turn
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+        Apps.settle(50);
+    }
+
+    static void tapText(Activity a, String text) {
+        tap(Apps.findText(a.getWindow().getDecorView(), text));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks, then waits for the toast (which may follow a server answer). */
+    private static void clickForToast(View v, String toast) {
+        ShadowToast.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        Apps.waitFor(() -> toast.equals(toast()));
+    }
+
+    private static void type(View field, String text) {
+        ((EditText) field).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog dialog(Class<? extends Dialog> cls) {
+        Apps.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void clickInDialog(Dialog d, String text) {
+        TextView v = Apps.findText(d.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+        Apps.settle(50);
+    }
+
+    private static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.rcv);
+    }
+
+    private static View row(Activity a, String company) {
+        RecyclerView rcv = list(a);
+        for (int i = 0; i < rcv.getChildCount(); i++) {
+            if (Apps.findText(rcv.getChildAt(i), company) != null) return rcv.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Sends one of the app's requests and waits for its answer. */
+    static <T> ResultBean<T> await(Consumer<BaseResultCallBack<ResultBean<T>>> request) {
+        final List<ResultBean<T>> got = new ArrayList<>();
+        request.accept(new BaseResultCallBack<ResultBean<T>>() {
+            @Override
+            public void onSuccess(ResultBean<T> r) {
+                got.add(r);
+            }
+        });
+        Apps.waitFor(() -> !got.isEmpty());
+        return got.get(0);
+    }
+
+    /** Saves an address as the app's screens do; it is pending until the next firstAddress(). */
+    static void saveAddress(String company, String district, String street, String type) {
+        assertEquals(200, await(cb -> FoodRequest.addAddress(company, "王五", "13900030999", district, street, "8号楼", type, cb)).getCode());
+    }
+
+    /** The start-up address request, after which the server reviews pending addresses. */
+    static void firstAddress() {
+        await(FoodRequest::getFirstAddress);
+    }
+
+    /** Signs the phone up with an inviter, as the invite link's web page does (the app sends none). */
+    private static void signUpInvited(String phone, String inviter) {
+        await(cb -> FoodRequest.sendSmsCode(phone, "1", cb));
+        String code = Apps.server.smsCode(phone);
+        AddressJobsTest.<LoginResultBean>await(cb -> HttpManager.getInstance().execute(
+                ApiFactory.getApiService(FoodService.class).toLogin(phone, code, inviter, ""), cb));
+    }
+
+    @Test
+    public void startUpPromptsSuggestedCompanyRefusedAddressAndNoAddress() {
+        String inviter = Apps.login("13900030001");
+        saveAddress("望京科技园A座", "朝阳区", "望京街道", "1");
+        firstAddress();
+        signUpInvited("13900030002", inviter);
+        Apps.login("13900030002");
+
+        // No address yet: the inviter's company is offered; the user adds a name and a phone.
+        MainActivity main = launch().get();
+        Dialog d = dialog(AddressDialog.class);
+        View root = d.getWindow().getDecorView();
+        assertNotNull(Apps.findText(root, "望京科技园A座"));
+        assertNotNull(Apps.findText(root, "朝阳区望京街道8号楼"));
+        View sure = d.findViewById(R.id.btnSure);
+        clickForToast(sure, "请输入姓名");
+        type(root.findViewById(R.id.etName), "李四");
+        clickForToast(sure, "请输入手机号");
+        type(root.findViewById(R.id.etPhone), "1390003");
+        clickForToast(sure, "请输入正确的手机号");
+        type(root.findViewById(R.id.etPhone), "13900030002");
+        clickForToast(sure, "地址添加成功");
+        assertFalse(d.isShowing());
+        // The Home card follows (review state aside: any address request has the server review it).
+        View card = main.findViewById(R.id.rlAddress);
+        Apps.waitFor(() -> Apps.findText(card, "望京科技园A座") != null);
+
+        // A refused address: the prompt leads to the add-address screen.
+        Apps.login("13900030003");
+        saveAddress("无名小公司", "东城区", "景山街道", "1");
+        firstAddress();
+        MainActivity main2 = launch().get();
+        d = dialog(AddressNoPassDialog.class);
+        forgetRouted();
+        clickInDialog(d, "去修改");
+        assertFalse(d.isShowing());
+        assertEquals(AddAddressActivity.class.getName(), routed().getComponent().getClassName());
+
+        // No approved address: + on the menu gets code 201 and MainActivity's no-address dialog.
+        tapText(main2, "订餐");
+        RecyclerView goods = main2.findViewById(R.id.rcvShop);
+        Apps.waitFor(() -> goods.getChildCount() > 0);
+        tap(goods.getChildAt(0).findViewById(R.id.tvPlus));
+        d = dialog(MainNoAddressDialog.class);
+        assertFalse(shadowOf(d).isCancelable());
+        clickInDialog(d, "去添加");
+        assertEquals(AddAddressActivity.class.getName(), routed().getComponent().getClassName());
+    }
+
+    @Test
+    public void myAddressesShowBadgesOpenEditDeleteAndAdd() {
+        Apps.login("13900030004");
+        saveAddress("国贸中心写字楼", "朝阳区", "建外街道", "1");
+        saveAddress("无名小公司", "东城区", "景山街道", "0");
+        MainActivity main = launch().get(); // its address request has both reviewed: approved, refused
+        saveAddress("中关村软件大厦", "海淀区", "中关村街道", "0");
+        tapText(main, "我的");
+        forgetRouted();
+        tap(main.findViewById(R.id.cvShdz));
+        MyAddressActivity my = open(MyAddressActivity.class, routed());
+        Apps.waitFor(() -> list(my).getChildCount() == 3);
+        View approved = row(my, "国贸中心写字楼"), refused = row(my, "无名小公司"), pending = row(my, "中关村软件大厦");
+        assertTrue(shown(approved, R.id.btnMr) && !shown(approved, R.id.btnShenhe) && !shown(approved, R.id.btnNoPass));
+        assertTrue(!shown(refused, R.id.btnMr) && shown(refused, R.id.btnNoPass));
+        assertTrue(shown(pending, R.id.btnShenhe) && !shown(pending, R.id.btnNoPass));
+        assertNotNull(Apps.findText(approved, "朝阳区建外街道8号楼"));
+        assertNotNull(Apps.findText(approved, "王五  13900030999"));
+
+        // A row under review does not open; swipe-delete asks first, then the list reloads.
+        pending.findViewById(R.id.rlItem).performClick();
+        assertNull(routed());
+        pending.findViewById(R.id.rlDelete).performClick();
+        Dialog d = dialog(DeleteBankDialog.class);
+        assertNotNull(Apps.findText(d.getWindow().getDecorView(), "确认要删除该收货地址吗？"));
+        clickInDialog(d, "确定");
+        Apps.waitFor(() -> "地址删除成功".equals(toast()) && list(my).getChildCount() == 2);
+        assertNull(row(my, "中关村软件大厦"));
+
+        // Other rows open the edit screen filled with their address: save a change, or delete.
+        row(my, "国贸中心写字楼").findViewById(R.id.rlItem).performClick();
+        AddAddressActivity edit = open(AddAddressActivity.class, routed());
+        assertEquals("王五", text(edit, R.id.etPerson));
+        assertEquals("朝阳区建外街道", text(edit, R.id.tvArea));
+        type(edit.findViewById(R.id.etPerson), "");
+        clickForToast(edit.findViewById(R.id.btnSave), "请输入收货人姓名");
+        type(edit.findViewById(R.id.etPerson), "王五一");
+        clickForToast(edit.findViewById(R.id.btnSave), "地址修改成功，等待审核");
+        assertTrue(edit.isFinishing());
+        Apps.waitFor(() -> Apps.findText(list(my), "王五一  13900030999") != null);
+        row(my, "无名小公司").findViewById(R.id.rlItem).performClick();
+        AddAddressActivity edit2 = open(AddAddressActivity.class, routed());
+        Apps.clickText(edit2, "删除");
+        clickInDialog(dialog(DeleteBankDialog.class), "确定");
+        Apps.waitFor(() -> "地址删除成功".equals(toast()) && edit2.isFinishing() && list(my).getChildCount() == 1);
+
+        // The checkout list (approved addresses) follows once the edit is reviewed.
+        firstAddress();
+        SelectAddressActivity checkout = open(SelectAddressActivity.class, route("/food/select_address"));
+        Apps.waitFor(() -> list(checkout).getChildCount() == 1);
+        assertNotNull(Apps.findText(list(checkout), "王五一  13900030999"));
+
+        Apps.clickText(my, "新增收货地址");
+        Intent add = routed();
+        assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
+        assertFalse(add.hasExtra("address_detail"));
+    }
+
+    @Test
+    public void addAddressWithCompanyLookupAndAreaPicker() {
+        Apps.login("13900030005");
+        MainActivity main = launch().get();
+        View card = main.findViewById(R.id.rlAddress);
+        Apps.waitFor(() -> Apps.findText(card, "点击填写公司名称") != null);
+        forgetRouted();
+        tap(card);
+        AddAddressActivity add = open(AddAddressActivity.class, routed());
+        View save = add.findViewById(R.id.btnSave);
+        clickForToast(save, "请输入公司名称");
+
+        // The company screen searches as the user types; a picked company fills and locks area and detail.
+        tap(add.findViewById(R.id.etCompanyName));
+        SelectCompayActivity company = open(SelectCompayActivity.class, routed());
+        Apps.waitFor(() -> list(company).getAdapter().getItemCount() == 5);
+        type(company.findViewById(R.id.etCompany), "中关村");
+        Apps.waitFor(() -> list(company).getChildCount() == 1);
+        assertNotNull(Apps.findText(list(company), "海淀区中关村街道中关村大街27号"));
+        list(company).getChildAt(0).performClick();
+        assertTrue(company.isFinishing());
+        assertEquals("中关村软件大厦", text(add, R.id.etCompanyName));
+        assertEquals("海淀区中关村街道", text(add, R.id.tvArea));
+        assertEquals("中关村大街27号", text(add, R.id.etDetailAddress));
+        assertFalse(add.findViewById(R.id.rlSelectAddress).isEnabled());
+
+        clickForToast(save, "请输入收货人姓名");
+        type(add.findViewById(R.id.etPerson), "赵六");
+        clickForToast(save, "请输入手机号");
+        type(add.findViewById(R.id.etPhone), "13900030005");
+        clickForToast(save, "地址添加成功");
+        assertTrue(add.isFinishing());
+        Apps.waitFor(() -> Apps.findText(card, "中关村软件大厦") != null);
+
+        // From My addresses: a new company name, and the district/street picker.
+        MyAddressActivity my = open(MyAddressActivity.class, route("/food/personal/myaddress"));
+        Apps.waitFor(() -> list(my).getChildCount() == 1);
+        Apps.clickText(my, "新增收货地址");
+        AddAddressActivity add2 = open(AddAddressActivity.class, routed());
+        tap(add2.findViewById(R.id.etCompanyName));
+        SelectCompayActivity company2 = open(SelectCompayActivity.class, routed());
+        type(company2.findViewById(R.id.etCompany), "阳光小区");
+        Apps.waitFor(() -> company2.findViewById(R.id.tvNoData).isShown() && !list(company2).isShown());
+        type(company2.findViewById(R.id.etCompany), "  ");
+        clickForToast(company2.findViewById(R.id.btnSave), "请输入公司名称或小区名称");
+        type(company2.findViewById(R.id.etCompany), "阳光小区");
+        tap(company2.findViewById(R.id.btnSave));
+        assertTrue(company2.isFinishing());
+        assertEquals("阳光小区", text(add2, R.id.etCompanyName));
+        type(add2.findViewById(R.id.etPerson), "钱七");
+        type(add2.findViewById(R.id.etPhone), "13900030015");
+        save = add2.findViewById(R.id.btnSave);
+        clickForToast(save, "请选择所在区域");
+        tap(add2.findViewById(R.id.rlSelectAddress));
+        Dialog picker = dialog(SlelectAddressDialog.class);
+        tapWheel(picker.findViewById(R.id.wvDistrict), 1);
+        tapWheel(picker.findViewById(R.id.wvStreet), 2);
+        clickInDialog(picker, "确定");
+        assertEquals("海淀区上地街道", text(add2, R.id.tvArea));
+        clickForToast(save, "请输入详细地址");
+        type(add2.findViewById(R.id.etDetailAddress), "3号楼");
+        ((CheckBox) add2.findViewById(R.id.cbXy)).setChecked(true);
+        clickForToast(save, "地址添加成功");
+        // My addresses follows; the new address is the default now.
+        Apps.waitFor(() -> list(my).getChildCount() == 2);
+        View mine = row(my, "阳光小区");
+        assertTrue(shown(mine, R.id.btnMr) && !shown(row(my, "中关村软件大厦"), R.id.btnMr));
+        assertNotNull(Apps.findText(mine, "海淀区上地街道3号楼"));
+    }
+
+    /** Taps a wheel some rows below its centre and lets it come to rest there. */
+    private static void tapWheel(WheelView wheel, int rows) {
+        float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics()) * 2.2f;
+        float y = wheel.getHeight() / 2f + rows * row;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+}

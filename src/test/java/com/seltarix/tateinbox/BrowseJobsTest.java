@@ -1,0 +1,484 @@
+package com.seltarix.tateinbox;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.me.commlib.http.BaseResultCallBack;
+import com.seltarix.tateinbox.entity.CommListBean;
+import com.seltarix.tateinbox.entity.OrderBean;
+import com.seltarix.tateinbox.entity.ResultBean;
+import com.seltarix.tateinbox.http.FoodRequest;
+import com.seltarix.tateinbox.ui.GoodsDetailActivity;
+import com.seltarix.tateinbox.ui.ImageListActivity;
+import com.seltarix.tateinbox.ui.LoginActivity;
+import com.seltarix.tateinbox.ui.MainActivity;
+import com.seltarix.tateinbox.ui.WebActivity;
+import com.seltarix.tateinbox.ui.address.AddAddressActivity;
+import com.seltarix.tateinbox.ui.fragment.HomeFragment;
+import com.seltarix.tateinbox.ui.fragment.OrderFoodFragment;
+import com.seltarix.tateinbox.ui.personal.MyCollectActivity;
+import com.seltarix.tateinbox.ui.personal.MsgActivity;
+import com.seltarix.tateinbox.ui.personal.MyQrCodeActivity;
+import com.seltarix.tateinbox.view.dialog.MainNoAddressDialog;
+import com.seltarix.tateinbox.view.dialog.ShareDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browsing jobs: home, menu and stepper, goods detail and reviews, favourites, share, web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void server() {
+        Apps.startServer();
+    }
+
+    @After
+    public void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
+
+    // J4 + J36: the banner cycles; its pages and the four entry images (loaded from the server) open
+    // the web page or the detail by b_type.
+    @Test
+    public void homeBannerCyclesAndEntriesOpenTheirPages() {
+        MainActivity main = launch();
+        View home = fragment(main, HomeFragment.class);
+        ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_view)).getChildAt(0);
+        Apps.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, pager.getCurrentItem());
+        for (int id : new int[]{R.id.ivGg, R.id.ivLjyd, R.id.ivTcyd, R.id.ivYqyl}) {
+            Apps.waitFor(() -> ((ImageView) home.findViewById(id)).getDrawable() instanceof BitmapDrawable);
+        }
+
+        String[] pages = {".ui.GoodsDetailActivity 1", ".ui.WebActivity 订餐须知 http://h5.foodapp.example/#/notice",
+                ".ui.WebActivity 详情 http://h5.foodapp.example/#/activity"};
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            finger(pager, pager.getHeight() / 2f);
+            assertEquals(pages[i], page(started(null)));
+        }
+
+        tapSlowly(home.findViewById(R.id.ivTcyd));
+        WebActivity web = open(WebActivity.class, started(WebActivity.class));
+        assertEquals("团餐预定", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("http://h5.foodapp.example/#/meal", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        tapSlowly(home.findViewById(R.id.ivYqyl));
+        assertEquals(".ui.WebActivity 邀请有礼 http://h5.foodapp.example/#/invite", page(started(null)));
+        tapSlowly(home.findViewById(R.id.ivGg));
+        assertEquals(".ui.WebActivity 美食新闻 http://h5.foodapp.example/#/news", page(started(null)));
+
+        // Logged out the address card prompts and a tap asks to log in; 立即预定 goes to the menu tab.
+        assertNotNull(Apps.findText(home, "为了不影响您订餐，请先填写送餐地址"));
+        tapSlowly(home.findViewById(R.id.rlAddress));
+        started(LoginActivity.class);
+        tapSlowly(home.findViewById(R.id.ivLjyd));
+        assertFalse(home.isShown());
+        assertTrue(fragment(main, OrderFoodFragment.class).isShown());
+    }
+
+    // J4: the address card follows the review of the user's address, reloaded by pull to refresh.
+    @Test
+    public void homeAddressCardFollowsReviewOnPullToRefresh() {
+        Apps.login("13900010001");
+        MainActivity main = launch();
+        View home = fragment(main, HomeFragment.class);
+        TextView company = home.findViewById(R.id.tvCompanyName);
+        assertEquals("点击填写公司名称", company.getText().toString());
+        tapSlowly(home.findViewById(R.id.rlAddress));
+        started(AddAddressActivity.class);
+
+        call(cb -> FoodRequest.addAddress("国贸中心写字楼", "钱七", "13900010001", "朝阳区", "建外街道", "建国门外大街1号9层", "1", cb));
+        pull(home.findViewById(R.id.refreshLayout));
+        Apps.waitFor(() -> "国贸中心写字楼".equals(company.getText().toString()));
+        assertEquals("朝阳区建外街道建国门外大街1号9层\n钱七 13900010001",
+                ((TextView) home.findViewById(R.id.tvAddress)).getText().toString());
+        assertTrue(home.findViewById(R.id.btnShenhe).isShown());
+        assertFalse(home.findViewById(R.id.btnMr).isShown());
+        tapSlowly(home.findViewById(R.id.rlAddress));
+        assertNull(started(null));
+
+        pull(home.findViewById(R.id.refreshLayout));
+        Apps.waitFor(() -> home.findViewById(R.id.btnMr).isShown());
+        assertFalse(home.findViewById(R.id.btnShenhe).isShown());
+    }
+
+    // J6 + J7: categories, the goods of the tapped one, and the stepper changing the basket and the badge.
+    @Test
+    public void menuByCategoryAndStepperChangeTheBasket() {
+        approvedUser("13900010002");
+        MainActivity main = launch();
+        Apps.clickText(main, "订餐");
+        View menu = fragment(main, OrderFoodFragment.class);
+        Apps.waitFor(() -> Apps.findText(menu, "红烧排骨饭") != null);
+        for (String type : new String[]{"推荐", "热卖", "套餐", "饮品"}) assertNotNull(type, Apps.findText(menu, type));
+        assertTrue(row(menu, "热卖").findViewById(R.id.ivType).isShown());
+        assertFalse(row(menu, "套餐").findViewById(R.id.ivType).isShown());
+        assertNotNull(Apps.findText(menu, "望京科技园A座"));
+        assertTrue(menu.findViewById(R.id.btnMr).isShown());
+        tapSlowly(menu.findViewById(R.id.rlMsg));
+        started(MsgActivity.class);
+        View row = row(menu, "红烧排骨饭");
+        assertNotNull(Apps.findText(row, "¥ 22.00"));
+        assertNotNull(Apps.findText(row, "精选肋排，酱香浓郁"));
+        assertTrue(((TextView) row.findViewById(R.id.tvSales)).getText().toString().matches("月售 \\d+"));
+
+        Apps.clickText(main, "热卖");
+        Apps.waitFor(() -> Apps.findText(menu, "番茄牛腩面") != null);
+        assertNull(Apps.findText(menu, "红烧排骨饭"));
+        assertNotNull(row(menu, "黄焖鸡米饭"));
+        assertEquals(2, ((RecyclerView) menu.findViewById(R.id.rcvShop)).getAdapter().getItemCount());
+
+        View stepper = row(menu, "番茄牛腩面").findViewById(R.id.autoView);
+        TextView number = stepper.findViewById(R.id.etNumber);
+        assertFalse(number.isShown());
+        View badge = (View) Apps.findText(main.getWindow().getDecorView(), "购物篮").getParent().getParent();
+        click(stepper.findViewById(R.id.tvPlus));
+        Apps.waitFor(() -> number.isShown() && "1".equals(number.getText().toString()));
+        click(stepper.findViewById(R.id.tvPlus));
+        Apps.waitFor(() -> "2".equals(number.getText().toString()) && Apps.findText(badge, "2") != null);
+        click(stepper.findViewById(R.id.tvMinus));
+        Apps.waitFor(() -> "1".equals(number.getText().toString()) && Apps.findText(badge, "1") != null);
+
+        // Coming back to the tab reloads the rows at the basket quantity.
+        Apps.clickText(main, "首页");
+        Apps.clickText(main, "订餐");
+        Apps.settle(300);
+        assertEquals("1", ((TextView) row(menu, "番茄牛腩面").findViewById(R.id.etNumber)).getText().toString());
+    }
+
+    // J7 + J9 rules: the stepper asks a logged-out user to log in; without an approved address the
+    // server answers 201 and both the menu and the detail page show the no-address dialog.
+    @Test
+    public void basketNeedsLoginAndAnApprovedAddress() {
+        MainActivity main = launch();
+        Apps.clickText(main, "订餐");
+        View menu = fragment(main, OrderFoodFragment.class);
+        Apps.waitFor(() -> Apps.findText(menu, "红烧排骨饭") != null);
+        click(row(menu, "宫保鸡丁饭").findViewById(R.id.tvPlus));
+        started(LoginActivity.class);
+
+        Apps.login("13900010003");
+        click(row(menu, "宫保鸡丁饭").findViewById(R.id.tvPlus));
+        Apps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainNoAddressDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertFalse(row(menu, "宫保鸡丁饭").findViewById(R.id.etNumber).isShown());
+        click(dialog.findViewById(R.id.btnSure));
+        started(AddAddressActivity.class);
+
+        GoodsDetailActivity detail = detail("2");
+        click(detail.findViewById(R.id.llAddShop));
+        Apps.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof MainNoAddressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // J8: a menu row opens the detail; reviews reload on pull, page on, and a picture opens the viewer.
+    @Test
+    public void goodsDetailShowsPagedReviewsAndOpensTheTappedPicture() {
+        // The seeded 13900010000 has two delivered orders of 冰镇酸梅汤 to review.
+        Apps.login("13900010000");
+        ResultBean<CommListBean<OrderBean>> delivered = call(cb -> FoodRequest.getOrderList("1", 1, cb));
+        List<OrderBean> orders = delivered.getData().getData();
+        review(orders.get(0), "酸甜解渴，冰镇刚好", "/static/goods_8.png;/static/goods_7.png");
+        MainActivity main = launch();
+        Apps.clickText(main, "订餐");
+        View menu = fragment(main, OrderFoodFragment.class);
+        Apps.waitFor(() -> Apps.findText(menu, "饮品") != null);
+        Apps.clickText(main, "饮品");
+        Apps.waitFor(() -> Apps.findText(menu, "柠檬红茶") != null);
+        click(row(menu, "冰镇酸梅汤"));
+        Intent intent = started(GoodsDetailActivity.class);
+        assertEquals("8", intent.getStringExtra("goods_id"));
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, intent);
+        View root = detail.getWindow().getDecorView();
+        Apps.waitFor(() -> Apps.findText(root, "评价晒单（1）") != null && Apps.findText(root, "冰镇酸梅汤") != null);
+        for (String text : new String[]{"¥ 5.00", "古法熬制，解腻消暑", "<p>500ml。</p>", "收藏"}) {
+            assertNotNull(text, Apps.findText(root, text));
+        }
+        assertNotNull(Apps.findText(row(root, "酸甜解渴，冰镇刚好"), "尝鲜客"));
+        Apps.waitFor(() -> ((ImageView) detail.findViewById(R.id.ivTop)).getDrawable() instanceof BitmapDrawable);
+
+        review(orders.get(1), "第二次买了，味道稳定", "");
+        RecyclerView rcv = detail.findViewById(R.id.rcv);
+        rcv.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(detail.findViewById(R.id.refreshLayout));
+        Apps.waitFor(() -> Apps.findText(root, "评价晒单（2）") != null);
+        rcv.scrollBy(0, 100000);
+        Apps.settle(500);
+        assertEquals(3, rcv.getAdapter().getItemCount());
+        assertNotNull(row(root, "第二次买了，味道稳定"));
+
+        GridView pictures = row(rcv, "酸甜解渴，冰镇刚好").findViewById(R.id.mvImage);
+        assertEquals(2, pictures.getCount());
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        Intent viewer = started(ImageListActivity.class);
+        ImageListActivity images = open(ImageListActivity.class, viewer);
+        ViewPager vp = images.findViewById(R.id.vp);
+        assertEquals(2, vp.getAdapter().getCount());
+        assertEquals(1, vp.getCurrentItem());
+        assertEquals(app.getString(R.string.base_url) + "static/goods_7.png", viewer.getStringArrayListExtra(ImageListActivity.IMAGE_LIST).get(1));
+        click(images.findViewById(R.id.iv_back));
+        assertTrue(images.isFinishing());
+    }
+
+    // J9 + J10: add to the basket from both buttons (the main badge follows) and toggle the favourite.
+    @Test
+    public void detailAddsToBasketAndTogglesFavourite() {
+        approvedUser("13900010005");
+        MainActivity main = launch();
+        GoodsDetailActivity detail = detail("3");
+        View root = detail.getWindow().getDecorView();
+        click(detail.findViewById(R.id.llAddShop));
+        toast("成功加入购物篮");
+        ShadowToast.reset();
+        click(((View) Apps.findText(root, "番茄牛腩面").getParent()).findViewById(R.id.llAddShop));
+        toast("成功加入购物篮");
+        View badge = (View) Apps.findText(main.getWindow().getDecorView(), "购物篮").getParent().getParent();
+        Apps.waitFor(() -> Apps.findText(badge, "2") != null);
+
+        click(detail.findViewById(R.id.llCollect));
+        toast("已收藏成功");
+        assertNotNull(Apps.findText(root, "已收藏"));
+        GoodsDetailActivity again = detail("3");
+        assertNotNull(Apps.findText(again.getWindow().getDecorView(), "已收藏"));
+        click(detail.findViewById(R.id.llCollect));
+        toast("已取消收藏");
+        assertNotNull(Apps.findText(root, "收藏"));
+        assertNull(Apps.findText(root, "已收藏"));
+    }
+
+    // J30: Mine opens the favourites; a row opens its detail, 取消收藏 removes it, and a favourite made
+    // on a detail page reloads the list.
+    @Test
+    public void favouritesListCancelsOpensDetailAndReloads() {
+        Apps.login("13900010006");
+        call(cb -> FoodRequest.addCollect("2", cb));
+        call(cb -> FoodRequest.addCollect("7", cb));
+        MainActivity main = launch();
+        Apps.clickText(main, "我的");
+        tapSlowly(main.findViewById(R.id.llCollect));
+        MyCollectActivity list = open(MyCollectActivity.class, started(MyCollectActivity.class));
+        View root = list.getWindow().getDecorView();
+        Apps.waitFor(() -> Apps.findText(root, "柠檬红茶") != null);
+        assertNotNull(Apps.findText(root, "我的收藏"));
+        assertNotNull(Apps.findText(row(root, "宫保鸡丁饭"), "¥ 18.00"));
+
+        Apps.clickText(list, "柠檬红茶");
+        assertEquals("7", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+        click(row(root, "宫保鸡丁饭").findViewById(R.id.btnCancel));
+        Apps.waitFor(() -> Apps.findText(root, "宫保鸡丁饭") == null);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        click(row(root, "柠檬红茶").findViewById(R.id.btnCancel));
+        Apps.waitFor(() -> Apps.findText(root, "哎呦～您还没有任何收藏～") != null);
+
+        click(detail("1").findViewById(R.id.llCollect));
+        Apps.waitFor(() -> Apps.findText(root, "红烧排骨饭") != null);
+    }
+
+    // J11: share from the detail page and the QR screen: storage denied gives its toast; granted, the
+    // dialog shares and shows the share target's failure.
+    @Test
+    public void shareAsksForStorageAndReportsTheResult() {
+        Apps.login("13900010007");
+        GoodsDetailActivity detail = detail("1");
+        click(detail.findViewById(R.id.llShare));
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("请开启文件存储权限！！！", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(detail.findViewById(R.id.llShare));
+        shareTo("微信");
+
+        MyQrCodeActivity qr = open(MyQrCodeActivity.class, new Intent(app, MyQrCodeActivity.class));
+        click(qr.findViewById(R.id.btnShare));
+        shareTo("朋友圈");
+    }
+
+    // J36 from Mine: 邀请有礼 opens the web page with its title and URL.
+    @Test
+    public void webPageFromMineShowsTitleAndLoadsUrl() {
+        Apps.login("13900010008");
+        MainActivity main = launch();
+        Apps.clickText(main, "我的");
+        tapSlowly(main.findViewById(R.id.cvYqyl));
+        WebActivity web = open(WebActivity.class, started(WebActivity.class));
+        assertNotNull(Apps.findText(web.getWindow().getDecorView(), "邀请有礼"));
+        assertEquals("http://h5.foodapp.example/#/invite", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void shareTo(String target) {
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
+        ShadowToast.reset();
+        click(Apps.findText(share.getWindow().getDecorView(), target));
+        assertTrue(ShadowToast.showedToast("第三方应用启动中..请等待"));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    private <A extends Activity> A open(Class<A> cls, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        Apps.settle(200);
+        return c.get();
+    }
+
+    private MainActivity launch() {
+        return open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private GoodsDetailActivity detail(String goodsId) {
+        GoodsDetailActivity d = open(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", goodsId));
+        Apps.waitFor(() -> !((TextView) d.findViewById(R.id.tvGoodsName)).getText().toString().isEmpty());
+        return d;
+    }
+
+    private static View fragment(MainActivity main, Class<? extends Fragment> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError(cls.getName());
+    }
+
+    /** The last activity started (all are drained), of the given class if one is given. */
+    private Intent started(Class<?> cls) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) last = i;
+        if (cls != null) assertEquals(cls.getName(), last == null ? null : last.getComponent().getClassName());
+        return last;
+    }
+
+    private static void toast(String text) {
+        Apps.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The started screen and what it was given. */
+    private static String page(Intent i) {
+        String shown = i.hasExtra("goods_id") ? i.getStringExtra("goods_id") : i.getStringExtra("web_title") + " " + i.getStringExtra("web_url");
+        return i.getComponent().getShortClassName() + " " + shown;
+    }
+
+    /** The row holding the text, scrolling the screen's lists to it as a finger would. */
+    private static View row(View root, String text) {
+        View v = Apps.findText(root, text);
+        for (RecyclerView list : lists(root, new ArrayList<>())) {
+            for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                v = Apps.findText(root, text);
+            }
+        }
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static List<RecyclerView> lists(View v, List<RecyclerView> found) {
+        if (v instanceof RecyclerView && v.isShown()) found.add((RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), found);
+        return found;
+    }
+
+    /** Taps a view that drops taps closer than a second apart (FoodUtils.isFastClick). */
+    private static void tapSlowly(View v) {
+        Apps.settle(1000);
+        click(v);
+    }
+
+    /** Clicks and lets the looper run (ButterKnife's click guard re-enables clicks by a post). */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pull(View layout) {
+        finger(layout, 20, 60, 600);
+    }
+
+    /** A finger down at the first height, moving through the others, then up: one height is a tap. */
+    private static void finger(View v, float... ys) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs one request of FoodRequest and returns its answer. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static <T> T call(Consumer<BaseResultCallBack> request) {
+        Object[] answer = {null};
+        request.accept(new BaseResultCallBack<Object>() {
+            @Override
+            public void onSuccess(Object t) {
+                answer[0] = t;
+            }
+        });
+        Apps.waitFor(() -> answer[0] != null);
+        assertEquals(200, ((ResultBean<?>) answer[0]).getCode());
+        return (T) answer[0];
+    }
+
+    /** Logs in a new user with an approved address (the review runs after its next getfirst answer). */
+    private static void approvedUser(String phone) {
+        Apps.login(phone);
+        call(cb -> FoodRequest.addAddress("望京科技园A座", "孙八", phone, "朝阳区", "望京街道", "望京东路8号6层", "1", cb));
+        call(cb -> FoodRequest.getFirstAddress(cb));
+    }
+
+    private static void review(OrderBean order, String text, String images) {
+        String data = "[{\"c_package_id\":\"8\",\"c_taste\":\"5\",\"c_content\":\"" + text + "\",\"c_imgarr\":\"" + images + "\"}]";
+        call(cb -> FoodRequest.addComment(data, order.getO_id(), cb));
+    }
+}

@@ -1,0 +1,183 @@
+package com.seltarix.tateinbox;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.seltarix.tateinbox.ui.GoodsDetailActivity;
+import com.seltarix.tateinbox.ui.LoginActivity;
+import com.seltarix.tateinbox.ui.MainActivity;
+import com.seltarix.tateinbox.ui.OrderDetailActivity;
+import com.seltarix.tateinbox.ui.fragment.ShopFragment;
+import com.seltarix.tateinbox.ui.personal.MsgActivity;
+import com.seltarix.tateinbox.utils.SpUserUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+
+import static com.seltarix.tateinbox.AddressJobsTest.forgetRouted;
+import static com.seltarix.tateinbox.AddressJobsTest.open;
+import static com.seltarix.tateinbox.AddressJobsTest.route;
+import static com.seltarix.tateinbox.AddressJobsTest.routed;
+import static com.seltarix.tateinbox.AddressJobsTest.tap;
+import static com.seltarix.tateinbox.AddressJobsTest.tapText;
+import static com.seltarix.tateinbox.AddressJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** App-internal jobs: a push notification opened (I1), WeChat registration (I2), the basket badge (I9). */
+@RunWith(RobolectricTestRunner.class)
+public class InternalJobsTest {
+
+    @Before
+    public void server() {
+        Apps.startServer();
+    }
+
+    @After
+    public void close() {
+        AddressJobsTest.closeAll();
+    }
+
+    /** What the push SDK broadcasts when the user taps one of its notifications; returns the screen started. */
+    private static Intent openNotification(String extraJson) {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.addCategory("com.seltarix.tateinbox");
+        push.setPackage("com.seltarix.tateinbox");
+        push.putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
+        push.putExtra("cn.jpush.android.EXTRA", extraJson);
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        return routed();
+    }
+
+    /** The basket tab's badge, or null while it is hidden. */
+    private static String badge(MainActivity main) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(1);
+        TextView badge = (TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
+        return badge.isShown() ? badge.getText().toString() : null;
+    }
+
+    @Test
+    public void pushNotificationOpensOrderOrMessagesOnlyWhenLoggedIn() {
+        // Logging in on the login screen gives the push SDK the alias "HZYH" + user id.
+        LoginActivity login = open(LoginActivity.class, route("/food/login"));
+        ((EditText) login.findViewById(R.id.etPhone)).setText("13900030007");
+        tap(login.findViewById(R.id.tvGetSmsCode));
+        Apps.waitFor(() -> "短信发送成功".equals(toast()));
+        ((EditText) login.findViewById(R.id.etSmsCode)).setText(Apps.server.smsCode("13900030007"));
+        ((CheckBox) login.findViewById(R.id.cbXy)).setChecked(true);
+        tap(login.findViewById(R.id.tvLogin));
+        Apps.waitFor(login::isFinishing);
+        String alias = "HZYH" + SpUserUtils.getUserId();
+        assertTrue(ShadowLog.getLogsForTag("JPushInterface").stream().anyMatch(l -> l.msg.contains(alias)));
+        forgetRouted();
+
+        // The app not running: the tap starts MainActivity, which opens the order of a type "2" push.
+        ActivityController<MainActivity> c = AddressJobsTest.start(MainActivity.class, openNotification("{\"type\":\"2\",\"id\":\"77\"}"));
+        Intent detail = routed();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("77", detail.getStringExtra("order_id"));
+
+        // Running, on the Mine tab: another type opens the messages, and the home tab is selected.
+        MainActivity main = c.get();
+        tapText(main, "我的");
+        assertFalse(main.findViewById(R.id.rlAddress).isShown());
+        forgetRouted();
+        c.newIntent(openNotification("{\"type\":\"1\",\"id\":\"3\"}"));
+        Apps.settle(50);
+        assertEquals(MsgActivity.class.getName(), routed().getComponent().getClassName());
+        assertTrue(main.findViewById(R.id.rlAddress).isShown());
+
+        // No extra data starts nothing; logged out, the push opens only the main screen.
+        assertNull(openNotification(""));
+        SpUserUtils.setUserId("");
+        c.newIntent(openNotification("{\"type\":\"2\",\"id\":\"77\"}"));
+        assertNull(routed());
+    }
+
+    @Test
+    public void weChatRegistrationReachesWeChatWhenItsBroadcastArrives() throws Exception {
+        // WeChat as the SDK finds it on a phone: its package, signed with WeChat's certificate.
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent register = null;
+        for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(b.getAction())) register = b;
+        }
+        assertNotNull("no registration sent to WeChat", register);
+        assertEquals("weixin://registerapp?appid=YOUR_WX_APP_ID", register.getStringExtra("_mmessage_content"));
+        assertEquals("com.seltarix.tateinbox", register.getStringExtra("_mmessage_appPackage"));
+    }
+
+    @Test
+    public void basketBadgeFollowsTheBasketAndTheVisibleListReloads() {
+        Apps.login("13900030008");
+        AddressJobsTest.saveAddress("望京科技园A座", "朝阳区", "望京街道", "1");
+        AddressJobsTest.firstAddress(); // approved: the basket takes dishes now
+        ActivityController<MainActivity> c = AddressJobsTest.launch();
+        MainActivity main = c.get();
+        assertNull(badge(main));
+
+        // Each + on the menu posts UpdateNumberEvent, and the badge is fetched again.
+        tapText(main, "订餐");
+        RecyclerView goods = main.findViewById(R.id.rcvShop);
+        Apps.waitFor(() -> goods.getChildCount() > 0);
+        View plus = goods.getChildAt(0).findViewById(R.id.tvPlus);
+        tap(plus);
+        Apps.waitFor(() -> "1".equals(badge(main)));
+        tap(plus);
+        Apps.waitFor(() -> "2".equals(badge(main)));
+
+        // On the basket tab, a dish added on its detail page (AddOrDelShopEvent) reloads the list.
+        tapText(main, "购物篮");
+        RecyclerView basket = shopList(main);
+        Apps.waitFor(() -> basket.getAdapter().getItemCount() == 1);
+        ARouter.getInstance().build("/food/goodsdetail").withString("goods_id", "7").navigation();
+        GoodsDetailActivity detail = open(GoodsDetailActivity.class, routed());
+        tap(detail.findViewById(R.id.llAddShop));
+        Apps.waitFor(() -> "成功加入购物篮".equals(toast()));
+        Apps.waitFor(() -> basket.getAdapter().getItemCount() == 2 && "3".equals(badge(main)));
+
+        // Logged out, a new intent clears the badge instead of fetching it.
+        SpUserUtils.setUserId("");
+        c.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Apps.settle(100);
+        assertNull(badge(main));
+    }
+
+    private static RecyclerView shopList(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShopFragment) return f.getView().findViewById(R.id.rcv);
+        }
+        throw new AssertionError("no basket tab");
+    }
+}
