@@ -1,7 +1,6 @@
 package com.seltarix.tateinbox;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,31 +25,25 @@ import com.seltarix.tateinbox.ui.personal.SettingActivity;
 import com.seltarix.tateinbox.ui.personal.UpdateNickNameActivity;
 import com.seltarix.tateinbox.utils.SpUserUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
+import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,65 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private static long lastTap;
-
-    @Before
-    public void server() {
-        Apps.startServer();
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    /** The next screen started through a route (from the application context). */
-    private static Intent routed() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private MainActivity launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = open(MainActivity.class, launch);
-        Apps.settle(200);
-        return main;
-    }
-
-    /** A tap a second after the last one: the app drops taps that come faster (FoodUtils.isFastClick). */
-    private void tap(View v) {
-        long wait = lastTap + 1050 - System.currentTimeMillis();
-        if (wait > 0) Apps.settle(wait);
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-        Apps.settle(50);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Apps.settle(0);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final TestRule screens = Apps.screens();
 
     /** An image other than the layout's one, loaded from the server (not Glide's placeholder or error shape). */
     private static boolean loaded(View v, Drawable before) {
@@ -125,18 +60,9 @@ public class AccountJobsTest {
         return d instanceof BitmapDrawable && d != before;
     }
 
-    private static void clickInDialog(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        TextView v = Apps.findText(d.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-        Apps.settle(50);
-    }
-
     @Test
     public void loginByPhoneAndSmsCodeFromTheMineTab() {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         tap(main.findViewById(R.id.llPersonal));
         LoginActivity login = open(LoginActivity.class, routed());
@@ -196,7 +122,7 @@ public class AccountJobsTest {
         assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("用户注册协议"));
 
         Apps.login("13900000002");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         tap(main.findViewById(R.id.cvSet));
         SettingActivity setting = open(SettingActivity.class, routed());
@@ -206,8 +132,7 @@ public class AccountJobsTest {
         Apps.waitFor(() -> shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("工作日午餐配送"));
 
-        ARouter.getInstance().build("/food/setting/aboutus").navigation();
-        AboutUsActivity aboutUs = open(AboutUsActivity.class, routed());
+        AboutUsActivity aboutUs = open(AboutUsActivity.class, route("/food/setting/aboutus"));
         assertEquals("关于我们", text(aboutUs, R.id.title_text));
         assertNotNull(Apps.findText(aboutUs.getWindow().getDecorView(), aboutUs.getString(R.string.app_name)));
     }
@@ -215,7 +140,7 @@ public class AccountJobsTest {
     @Test
     public void editProfileFromTheMineTab() throws Exception {
         Apps.login("13900000003");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         Apps.waitFor(() -> Apps.findText(main.getWindow().getDecorView(), "用户0003") != null);
         tap(main.findViewById(R.id.llPersonal));
@@ -289,7 +214,7 @@ public class AccountJobsTest {
 
     @Test
     public void mineTabEntriesAskForLoginThenOpenTheirScreens() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         assertNotNull(Apps.findText(main.getWindow().getDecorView(), "登录/注册"));
         int[] entries = {R.id.llPersonal, R.id.cvShdz, R.id.cvMyFriend, R.id.llBalance, R.id.cvFy, R.id.llMsg,
@@ -303,7 +228,7 @@ public class AccountJobsTest {
             assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
         }
         Apps.login("13900000004");
-        MainActivity in = launch();
+        MainActivity in = launch().get();
         Apps.clickText(in, "我的");
         Apps.waitFor(() -> Apps.findText(in.getWindow().getDecorView(), "用户0004") != null);
         for (int i = 0; i < entries.length; i++) {
@@ -317,7 +242,7 @@ public class AccountJobsTest {
     @Test
     public void settingsCacheCopyDialSaveAndLogOut() {
         Apps.login("13900000005");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         tap(main.findViewById(R.id.cvSet));
         SettingActivity setting = open(SettingActivity.class, routed());
@@ -353,7 +278,7 @@ public class AccountJobsTest {
     @Test
     public void messagesListAndAnOrderMessageOpensItsOrder() {
         Apps.login("13800000000");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         tap(main.findViewById(R.id.llMsg));
         MsgActivity msg = open(MsgActivity.class, routed());
@@ -371,7 +296,7 @@ public class AccountJobsTest {
 
     @Test
     public void backPressOnMainAsksForASecondPress() {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序！", toast());
         assertFalse(main.isFinishing());

@@ -10,16 +10,11 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.contrarywind.view.WheelView;
 import com.me.commlib.http.ApiFactory;
-import com.me.commlib.http.BaseResultCallBack;
 import com.me.commlib.http.HttpManager;
 import com.seltarix.tateinbox.entity.LoginResultBean;
-import com.seltarix.tateinbox.entity.ResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
 import com.seltarix.tateinbox.http.service.FoodService;
 import com.seltarix.tateinbox.ui.MainActivity;
@@ -33,22 +28,16 @@ import com.seltarix.tateinbox.view.dialog.DeleteBankDialog;
 import com.seltarix.tateinbox.view.dialog.MainNoAddressDialog;
 import com.seltarix.tateinbox.view.dialog.SlelectAddressDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
 
+import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,105 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-    private static long lastTap;
-
-    @Before
-    public void server() {
-        Apps.startServer();
-    }
-
-    @After
-    public void close() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        opened.clear();
-    }
-
-    static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        Apps.settle(100);
-        return c;
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return start(cls, intent).get();
-    }
-
-    /** The next screen started from the application context. */
-    static Intent routed() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void forgetRouted() {
-        while (routed() != null) ;
-    }
-
-    static Intent route(String path) {
-        ARouter.getInstance().build(path).navigation();
-        return routed();
-    }
-
-    static ActivityController<MainActivity> launch() {
-        return start(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    }
-
-    /** A tap a second after the last one: FoodUtils.isFastClick drops faster taps. */
-    static void tap(View v) {
-        long wait = lastTap + 1050 - System.currentTimeMillis();
-        if (wait > 0) Apps.settle(wait);
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per looper turn
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-        Apps.settle(50);
-    }
-
-    static void tapText(Activity a, String text) {
-        tap(Apps.findText(a.getWindow().getDecorView(), text));
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
+    @Rule
+    public final TestRule screens = Apps.screens();
 
     /** Clicks, then waits for the toast (which may follow a server answer). */
     private static void clickForToast(View v, String toast) {
         ShadowToast.reset();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         v.performClick();
         Apps.waitFor(() -> toast.equals(toast()));
-    }
-
-    private static void type(View field, String text) {
-        ((EditText) field).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog dialog(Class<? extends Dialog> cls) {
-        Apps.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void clickInDialog(Dialog d, String text) {
-        TextView v = Apps.findText(d.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        v.performClick();
-        Apps.settle(50);
-    }
-
-    private static RecyclerView list(Activity a) {
-        return a.findViewById(R.id.rcv);
     }
 
     private static View row(Activity a, String company) {
@@ -173,34 +72,16 @@ public class AddressJobsTest {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Sends one of the app's requests and waits for its answer. */
-    static <T> ResultBean<T> await(Consumer<BaseResultCallBack<ResultBean<T>>> request) {
-        final List<ResultBean<T>> got = new ArrayList<>();
-        request.accept(new BaseResultCallBack<ResultBean<T>>() {
-            @Override
-            public void onSuccess(ResultBean<T> r) {
-                got.add(r);
-            }
-        });
-        Apps.waitFor(() -> !got.isEmpty());
-        return got.get(0);
-    }
-
     /** Saves an address as the app's screens do; it is pending until the next firstAddress(). */
     static void saveAddress(String company, String district, String street, String type) {
-        assertEquals(200, await(cb -> FoodRequest.addAddress(company, "王五", "13900030999", district, street, "8号楼", type, cb)).getCode());
-    }
-
-    /** The start-up address request, after which the server reviews pending addresses. */
-    static void firstAddress() {
-        await(FoodRequest::getFirstAddress);
+        ok(cb -> FoodRequest.addAddress(company, "王五", "13900030999", district, street, "8号楼", type, cb));
     }
 
     /** Signs the phone up with an inviter, as the invite link's web page does (the app sends none). */
     private static void signUpInvited(String phone, String inviter) {
-        await(cb -> FoodRequest.sendSmsCode(phone, "1", cb));
+        call(cb -> FoodRequest.sendSmsCode(phone, "1", cb));
         String code = Apps.server.smsCode(phone);
-        AddressJobsTest.<LoginResultBean>await(cb -> HttpManager.getInstance().execute(
+        Apps.<LoginResultBean>call(cb -> HttpManager.getInstance().execute(
                 ApiFactory.getApiService(FoodService.class).toLogin(phone, code, inviter, ""), cb));
     }
 
@@ -220,11 +101,11 @@ public class AddressJobsTest {
         assertNotNull(Apps.findText(root, "朝阳区望京街道8号楼"));
         View sure = d.findViewById(R.id.btnSure);
         clickForToast(sure, "请输入姓名");
-        type(root.findViewById(R.id.etName), "李四");
+        type(root, R.id.etName, "李四");
         clickForToast(sure, "请输入手机号");
-        type(root.findViewById(R.id.etPhone), "1390003");
+        type(root, R.id.etPhone, "1390003");
         clickForToast(sure, "请输入正确的手机号");
-        type(root.findViewById(R.id.etPhone), "13900030002");
+        type(root, R.id.etPhone, "13900030002");
         clickForToast(sure, "地址添加成功");
         assertFalse(d.isShowing());
         // The Home card follows (review state aside: any address request has the server review it).
@@ -287,9 +168,9 @@ public class AddressJobsTest {
         AddAddressActivity edit = open(AddAddressActivity.class, routed());
         assertEquals("王五", text(edit, R.id.etPerson));
         assertEquals("朝阳区建外街道", text(edit, R.id.tvArea));
-        type(edit.findViewById(R.id.etPerson), "");
+        type(edit, R.id.etPerson, "");
         clickForToast(edit.findViewById(R.id.btnSave), "请输入收货人姓名");
-        type(edit.findViewById(R.id.etPerson), "王五一");
+        type(edit, R.id.etPerson, "王五一");
         clickForToast(edit.findViewById(R.id.btnSave), "地址修改成功，等待审核");
         assertTrue(edit.isFinishing());
         Apps.waitFor(() -> Apps.findText(list(my), "王五一  13900030999") != null);
@@ -327,7 +208,7 @@ public class AddressJobsTest {
         tap(add.findViewById(R.id.etCompanyName));
         SelectCompayActivity company = open(SelectCompayActivity.class, routed());
         Apps.waitFor(() -> list(company).getAdapter().getItemCount() == 5);
-        type(company.findViewById(R.id.etCompany), "中关村");
+        type(company, R.id.etCompany, "中关村");
         Apps.waitFor(() -> list(company).getChildCount() == 1);
         assertNotNull(Apps.findText(list(company), "海淀区中关村街道中关村大街27号"));
         list(company).getChildAt(0).performClick();
@@ -338,9 +219,9 @@ public class AddressJobsTest {
         assertFalse(add.findViewById(R.id.rlSelectAddress).isEnabled());
 
         clickForToast(save, "请输入收货人姓名");
-        type(add.findViewById(R.id.etPerson), "赵六");
+        type(add, R.id.etPerson, "赵六");
         clickForToast(save, "请输入手机号");
-        type(add.findViewById(R.id.etPhone), "13900030005");
+        type(add, R.id.etPhone, "13900030005");
         clickForToast(save, "地址添加成功");
         assertTrue(add.isFinishing());
         Apps.waitFor(() -> Apps.findText(card, "中关村软件大厦") != null);
@@ -352,16 +233,16 @@ public class AddressJobsTest {
         AddAddressActivity add2 = open(AddAddressActivity.class, routed());
         tap(add2.findViewById(R.id.etCompanyName));
         SelectCompayActivity company2 = open(SelectCompayActivity.class, routed());
-        type(company2.findViewById(R.id.etCompany), "阳光小区");
+        type(company2, R.id.etCompany, "阳光小区");
         Apps.waitFor(() -> company2.findViewById(R.id.tvNoData).isShown() && !list(company2).isShown());
-        type(company2.findViewById(R.id.etCompany), "  ");
+        type(company2, R.id.etCompany, "  ");
         clickForToast(company2.findViewById(R.id.btnSave), "请输入公司名称或小区名称");
-        type(company2.findViewById(R.id.etCompany), "阳光小区");
+        type(company2, R.id.etCompany, "阳光小区");
         tap(company2.findViewById(R.id.btnSave));
         assertTrue(company2.isFinishing());
         assertEquals("阳光小区", text(add2, R.id.etCompanyName));
-        type(add2.findViewById(R.id.etPerson), "钱七");
-        type(add2.findViewById(R.id.etPhone), "13900030015");
+        type(add2, R.id.etPerson, "钱七");
+        type(add2, R.id.etPhone, "13900030015");
         save = add2.findViewById(R.id.btnSave);
         clickForToast(save, "请选择所在区域");
         tap(add2.findViewById(R.id.rlSelectAddress));
@@ -371,7 +252,7 @@ public class AddressJobsTest {
         clickInDialog(picker, "确定");
         assertEquals("海淀区上地街道", text(add2, R.id.tvArea));
         clickForToast(save, "请输入详细地址");
-        type(add2.findViewById(R.id.etDetailAddress), "3号楼");
+        type(add2, R.id.etDetailAddress, "3号楼");
         ((CheckBox) add2.findViewById(R.id.cbXy)).setChecked(true);
         clickForToast(save, "地址添加成功");
         // My addresses follows; the new address is the default now.

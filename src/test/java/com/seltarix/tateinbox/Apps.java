@@ -1,28 +1,56 @@
 package com.seltarix.tateinbox;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import com.me.commlib.http.BaseResultCallBack;
+import com.seltarix.tateinbox.entity.FirstAddressBean;
 import com.seltarix.tateinbox.entity.LoginResultBean;
 import com.seltarix.tateinbox.entity.ResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
+import com.seltarix.tateinbox.ui.MainActivity;
 import com.seltarix.tateinbox.utils.SpUserUtils;
 
 import server.FoodServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the backend replacement on the port of the base-URL setting, and waiting for it. */
+/** Test helpers: the backend replacement on the port of the base-URL setting, waiting for it, and the screens. */
 public class Apps {
+
+    /** Screens a test built, destroyed after it by closeAll(): none stays subscribed to the app's events. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+    private static long lastTap;
 
     /** One server for the whole run: every test class shares Robolectric's one sandbox. */
     public static FoodServer server;
@@ -99,6 +127,196 @@ public class Apps {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A test class's rule: the server before each test, closeAll() after it. */
+    public static TestRule screens() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                closeAll();
+            }
+        };
+    }
+
+    /** Builds the started screen (of the class expected) and keeps it for closeAll(). */
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        settle(300);
+        return c;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return start(cls, intent).get();
+    }
+
+    /** The launcher screen, as the user starts the app. */
+    public static ActivityController<MainActivity> launch() {
+        return start(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        screens.clear();
+    }
+
+    /** The next screen started from the application context (ARouter navigation). */
+    public static Intent routed() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    public static void forgetRouted() {
+        while (routed() != null) ;
+    }
+
+    public static Intent route(String path) {
+        ARouter.getInstance().build(path).navigation();
+        return routed();
+    }
+
+    /** A tap a second after the last one: FoodUtils.isFastClick drops faster taps. */
+    public static void tap(View v) {
+        long wait = lastTap + 1050 - System.currentTimeMillis();
+        if (wait > 0) settle(wait);
+        idle(); // ButterKnife takes one click per looper turn
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        lastTap = System.currentTimeMillis();
+        settle(50);
+    }
+
+    public static void tapText(Activity a, String text) {
+        tap(findText(a.getWindow().getDecorView(), text));
+    }
+
+    /** Clicks and lets the looper run (ButterKnife's click guard re-enables clicks by a post). */
+    public static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** The view of the main screen's tab of the class. */
+    public static View fragment(MainActivity main, Class<? extends Fragment> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        throw new AssertionError(cls.getName());
+    }
+
+    /** The view of the id in an activity, a dialog or a view. */
+    public static View view(Object of, int id) {
+        View root = of instanceof Activity ? ((Activity) of).getWindow().getDecorView()
+                : of instanceof Dialog ? ((Dialog) of).getWindow().getDecorView() : (View) of;
+        return root.findViewById(id);
+    }
+
+    public static String text(Object of, int id) {
+        return ((TextView) view(of, id)).getText().toString();
+    }
+
+    public static void type(Object of, int id, String text) {
+        ((EditText) view(of, id)).setText(text);
+    }
+
+    public static RecyclerView list(Activity a) {
+        return a.findViewById(R.id.rcv);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the expected value (answers arrive on OkHttp's threads). */
+    public static void await(String expected, Supplier<String> shown) {
+        try {
+            waitFor(() -> expected.equals(shown.get()));
+        } catch (AssertionError e) {
+            assertEquals(expected, shown.get());
+        }
+    }
+
+    /** Waits for the toast. */
+    public static void await(String toast) {
+        await(toast, ShadowToast::getTextOfLatestToast);
+    }
+
+    /** The latest dialog of the class once it shows (not a loading dialog). */
+    public static Dialog dialog(Class<? extends Dialog> cls) {
+        waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void clickInDialog(Dialog d, String text) {
+        TextView v = findText(d.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        v.performClick();
+        settle(50);
+    }
+
+    /** Clicks the text in the latest dialog, which must be showing. */
+    public static void clickInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        clickInDialog(d, text);
+    }
+
+    /** Pulls the refresh layout down and lets go. */
+    public static void pull(View layout) {
+        finger(layout, 20, 60, 600);
+    }
+
+    /** A finger down at the first height, moving through the others, then up: one height is a tap. */
+    public static void finger(View v, float... ys) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        idle();
+    }
+
+    /** Sends one of the app's requests and waits for its answer. */
+    @SuppressWarnings("unchecked")
+    public static <T> ResultBean<T> call(Consumer<BaseResultCallBack<ResultBean<T>>> request) {
+        final Object[] out = {null};
+        request.accept(new BaseResultCallBack<ResultBean<T>>() {
+            @Override
+            public void onSuccess(ResultBean<T> r) {
+                out[0] = r;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return (ResultBean<T>) out[0];
+    }
+
+    /** As call(), for an answer of code 200. */
+    public static <T> ResultBean<T> ok(Consumer<BaseResultCallBack<ResultBean<T>>> request) {
+        ResultBean<T> r = call(request);
+        assertEquals(200, r.getCode());
+        return r;
+    }
+
+    /** The start-up address request, after which the server reviews pending addresses. */
+    public static ResultBean<FirstAddressBean> firstAddress() {
+        return call(FoodRequest::getFirstAddress);
     }
 
     private static void sleep() {

@@ -1,18 +1,14 @@
 package com.seltarix.tateinbox;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.me.commlib.http.BaseResultCallBack;
 import com.seltarix.tateinbox.entity.CommListBean;
 import com.seltarix.tateinbox.entity.OrderBean;
 import com.seltarix.tateinbox.entity.ResultBean;
@@ -39,14 +34,12 @@ import com.seltarix.tateinbox.ui.personal.MyQrCodeActivity;
 import com.seltarix.tateinbox.view.dialog.MainNoAddressDialog;
 import com.seltarix.tateinbox.view.dialog.ShareDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,8 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
+import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,24 +60,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void server() {
-        Apps.startServer();
-    }
-
-    @After
-    public void close() {
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-    }
+    @Rule
+    public final TestRule screens = Apps.screens();
 
     // J4 + J36: the banner cycles; its pages and the four entry images (loaded from the server) open
     // the web page or the detail by b_type.
     @Test
     public void homeBannerCyclesAndEntriesOpenTheirPages() {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         View home = fragment(main, HomeFragment.class);
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner_view)).getChildAt(0);
         Apps.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
@@ -127,14 +112,14 @@ public class BrowseJobsTest {
     @Test
     public void homeAddressCardFollowsReviewOnPullToRefresh() {
         Apps.login("13900010001");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         View home = fragment(main, HomeFragment.class);
         TextView company = home.findViewById(R.id.tvCompanyName);
         assertEquals("点击填写公司名称", company.getText().toString());
         tapSlowly(home.findViewById(R.id.rlAddress));
         started(AddAddressActivity.class);
 
-        call(cb -> FoodRequest.addAddress("国贸中心写字楼", "钱七", "13900010001", "朝阳区", "建外街道", "建国门外大街1号9层", "1", cb));
+        ok(cb -> FoodRequest.addAddress("国贸中心写字楼", "钱七", "13900010001", "朝阳区", "建外街道", "建国门外大街1号9层", "1", cb));
         pull(home.findViewById(R.id.refreshLayout));
         Apps.waitFor(() -> "国贸中心写字楼".equals(company.getText().toString()));
         assertEquals("朝阳区建外街道建国门外大街1号9层\n钱七 13900010001",
@@ -153,7 +138,7 @@ public class BrowseJobsTest {
     @Test
     public void menuByCategoryAndStepperChangeTheBasket() {
         approvedUser("13900010002");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "订餐");
         View menu = fragment(main, OrderFoodFragment.class);
         Apps.waitFor(() -> Apps.findText(menu, "红烧排骨饭") != null);
@@ -197,7 +182,7 @@ public class BrowseJobsTest {
     // server answers 201 and both the menu and the detail page show the no-address dialog.
     @Test
     public void basketNeedsLoginAndAnApprovedAddress() {
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "订餐");
         View menu = fragment(main, OrderFoodFragment.class);
         Apps.waitFor(() -> Apps.findText(menu, "红烧排骨饭") != null);
@@ -225,10 +210,10 @@ public class BrowseJobsTest {
     public void goodsDetailShowsPagedReviewsAndOpensTheTappedPicture() {
         // The seeded 13900010000 has two delivered orders of 冰镇酸梅汤 to review.
         Apps.login("13900010000");
-        ResultBean<CommListBean<OrderBean>> delivered = call(cb -> FoodRequest.getOrderList("1", 1, cb));
+        ResultBean<CommListBean<OrderBean>> delivered = ok(cb -> FoodRequest.getOrderList("1", 1, cb));
         List<OrderBean> orders = delivered.getData().getData();
         review(orders.get(0), "酸甜解渴，冰镇刚好", "/static/goods_8.png;/static/goods_7.png");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "订餐");
         View menu = fragment(main, OrderFoodFragment.class);
         Apps.waitFor(() -> Apps.findText(menu, "饮品") != null);
@@ -274,24 +259,24 @@ public class BrowseJobsTest {
     @Test
     public void detailAddsToBasketAndTogglesFavourite() {
         approvedUser("13900010005");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         GoodsDetailActivity detail = detail("3");
         View root = detail.getWindow().getDecorView();
         click(detail.findViewById(R.id.llAddShop));
-        toast("成功加入购物篮");
+        await("成功加入购物篮");
         ShadowToast.reset();
         click(((View) Apps.findText(root, "番茄牛腩面").getParent()).findViewById(R.id.llAddShop));
-        toast("成功加入购物篮");
+        await("成功加入购物篮");
         View badge = (View) Apps.findText(main.getWindow().getDecorView(), "购物篮").getParent().getParent();
         Apps.waitFor(() -> Apps.findText(badge, "2") != null);
 
         click(detail.findViewById(R.id.llCollect));
-        toast("已收藏成功");
+        await("已收藏成功");
         assertNotNull(Apps.findText(root, "已收藏"));
         GoodsDetailActivity again = detail("3");
         assertNotNull(Apps.findText(again.getWindow().getDecorView(), "已收藏"));
         click(detail.findViewById(R.id.llCollect));
-        toast("已取消收藏");
+        await("已取消收藏");
         assertNotNull(Apps.findText(root, "收藏"));
         assertNull(Apps.findText(root, "已收藏"));
     }
@@ -301,9 +286,9 @@ public class BrowseJobsTest {
     @Test
     public void favouritesListCancelsOpensDetailAndReloads() {
         Apps.login("13900010006");
-        call(cb -> FoodRequest.addCollect("2", cb));
-        call(cb -> FoodRequest.addCollect("7", cb));
-        MainActivity main = launch();
+        ok(cb -> FoodRequest.addCollect("2", cb));
+        ok(cb -> FoodRequest.addCollect("7", cb));
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         tapSlowly(main.findViewById(R.id.llCollect));
         MyCollectActivity list = open(MyCollectActivity.class, started(MyCollectActivity.class));
@@ -349,7 +334,7 @@ public class BrowseJobsTest {
     @Test
     public void webPageFromMineShowsTitleAndLoadsUrl() {
         Apps.login("13900010008");
-        MainActivity main = launch();
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         tapSlowly(main.findViewById(R.id.cvYqyl));
         WebActivity web = open(WebActivity.class, started(WebActivity.class));
@@ -368,26 +353,10 @@ public class BrowseJobsTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
-    private <A extends Activity> A open(Class<A> cls, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        Apps.settle(200);
-        return c.get();
-    }
-
-    private MainActivity launch() {
-        return open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
     private GoodsDetailActivity detail(String goodsId) {
         GoodsDetailActivity d = open(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", goodsId));
         Apps.waitFor(() -> !((TextView) d.findViewById(R.id.tvGoodsName)).getText().toString().isEmpty());
         return d;
-    }
-
-    private static View fragment(MainActivity main, Class<? extends Fragment> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError(cls.getName());
     }
 
     /** The last activity started (all are drained), of the given class if one is given. */
@@ -396,10 +365,6 @@ public class BrowseJobsTest {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) last = i;
         if (cls != null) assertEquals(cls.getName(), last == null ? null : last.getComponent().getClassName());
         return last;
-    }
-
-    private static void toast(String text) {
-        Apps.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The started screen and what it was given. */
@@ -414,7 +379,7 @@ public class BrowseJobsTest {
         for (RecyclerView list : lists(root, new ArrayList<>())) {
             for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
                 list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 v = Apps.findText(root, text);
             }
         }
@@ -435,50 +400,15 @@ public class BrowseJobsTest {
         click(v);
     }
 
-    /** Clicks and lets the looper run (ButterKnife's click guard re-enables clicks by a post). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pull(View layout) {
-        finger(layout, 20, 60, 600);
-    }
-
-    /** A finger down at the first height, moving through the others, then up: one height is a tap. */
-    private static void finger(View v, float... ys) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, ys[0], 0));
-        for (int i = 1; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs one request of FoodRequest and returns its answer. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> T call(Consumer<BaseResultCallBack> request) {
-        Object[] answer = {null};
-        request.accept(new BaseResultCallBack<Object>() {
-            @Override
-            public void onSuccess(Object t) {
-                answer[0] = t;
-            }
-        });
-        Apps.waitFor(() -> answer[0] != null);
-        assertEquals(200, ((ResultBean<?>) answer[0]).getCode());
-        return (T) answer[0];
-    }
-
     /** Logs in a new user with an approved address (the review runs after its next getfirst answer). */
     private static void approvedUser(String phone) {
         Apps.login(phone);
-        call(cb -> FoodRequest.addAddress("望京科技园A座", "孙八", phone, "朝阳区", "望京街道", "望京东路8号6层", "1", cb));
-        call(cb -> FoodRequest.getFirstAddress(cb));
+        ok(cb -> FoodRequest.addAddress("望京科技园A座", "孙八", phone, "朝阳区", "望京街道", "望京东路8号6层", "1", cb));
+        assertEquals(200, firstAddress().getCode());
     }
 
     private static void review(OrderBean order, String text, String images) {
         String data = "[{\"c_package_id\":\"8\",\"c_taste\":\"5\",\"c_content\":\"" + text + "\",\"c_imgarr\":\"" + images + "\"}]";
-        call(cb -> FoodRequest.addComment(data, order.getO_id(), cb));
+        ok(cb -> FoodRequest.addComment(data, order.getO_id(), cb));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +20,9 @@ import com.seltarix.tateinbox.ui.fragment.ShopFragment;
 import com.seltarix.tateinbox.ui.personal.MsgActivity;
 import com.seltarix.tateinbox.utils.SpUserUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,13 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
-import static com.seltarix.tateinbox.AddressJobsTest.forgetRouted;
-import static com.seltarix.tateinbox.AddressJobsTest.open;
-import static com.seltarix.tateinbox.AddressJobsTest.route;
-import static com.seltarix.tateinbox.AddressJobsTest.routed;
-import static com.seltarix.tateinbox.AddressJobsTest.tap;
-import static com.seltarix.tateinbox.AddressJobsTest.tapText;
-import static com.seltarix.tateinbox.AddressJobsTest.toast;
+import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,15 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InternalJobsTest {
 
-    @Before
-    public void server() {
-        Apps.startServer();
-    }
-
-    @After
-    public void close() {
-        AddressJobsTest.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Apps.screens();
 
     /** What the push SDK broadcasts when the user taps one of its notifications; returns the screen started. */
     private static Intent openNotification(String extraJson) {
@@ -68,7 +54,7 @@ public class InternalJobsTest {
         push.putExtra("cn.jpush.android.NOTIFICATION_ID", 7);
         push.putExtra("cn.jpush.android.EXTRA", extraJson);
         RuntimeEnvironment.getApplication().sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return routed();
     }
 
@@ -95,7 +81,7 @@ public class InternalJobsTest {
         forgetRouted();
 
         // The app not running: the tap starts MainActivity, which opens the order of a type "2" push.
-        ActivityController<MainActivity> c = AddressJobsTest.start(MainActivity.class, openNotification("{\"type\":\"2\",\"id\":\"77\"}"));
+        ActivityController<MainActivity> c = start(MainActivity.class, openNotification("{\"type\":\"2\",\"id\":\"77\"}"));
         Intent detail = routed();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("77", detail.getStringExtra("order_id"));
@@ -142,8 +128,8 @@ public class InternalJobsTest {
     public void basketBadgeFollowsTheBasketAndTheVisibleListReloads() {
         Apps.login("13900030008");
         AddressJobsTest.saveAddress("望京科技园A座", "朝阳区", "望京街道", "1");
-        AddressJobsTest.firstAddress(); // approved: the basket takes dishes now
-        ActivityController<MainActivity> c = AddressJobsTest.launch();
+        firstAddress(); // approved: the basket takes dishes now
+        ActivityController<MainActivity> c = launch();
         MainActivity main = c.get();
         assertNull(badge(main));
 
@@ -159,7 +145,7 @@ public class InternalJobsTest {
 
         // On the basket tab, a dish added on its detail page (AddOrDelShopEvent) reloads the list.
         tapText(main, "购物篮");
-        RecyclerView basket = shopList(main);
+        RecyclerView basket = fragment(main, ShopFragment.class).findViewById(R.id.rcv);
         Apps.waitFor(() -> basket.getAdapter().getItemCount() == 1);
         ARouter.getInstance().build("/food/goodsdetail").withString("goods_id", "7").navigation();
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, routed());
@@ -172,12 +158,5 @@ public class InternalJobsTest {
         c.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Apps.settle(100);
         assertNull(badge(main));
-    }
-
-    private static RecyclerView shopList(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShopFragment) return f.getView().findViewById(R.id.rcv);
-        }
-        throw new AssertionError("no basket tab");
     }
 }

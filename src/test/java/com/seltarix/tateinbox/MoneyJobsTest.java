@@ -2,27 +2,21 @@ package com.seltarix.tateinbox;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.seltarix.tateinbox.ui.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +27,7 @@ import java.nio.file.Files;
 
 import okhttp3.Request;
 
+import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,9 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
+    @Rule
+    public final TestRule screens = Apps.screens();
 
     /** A form POST straight to the shared server: setup no screen of the app makes, and checks. */
     private static JsonObject http(String path, String... form) {
@@ -61,11 +55,9 @@ public class MoneyJobsTest {
 
     /** Opens the launcher's Mine tab and taps the entry; returns the screen it opens. */
     private static ActivityController<? extends Activity> fromMine(int entry) {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        Apps.settle(300);
+        MainActivity main = launch().get();
         Apps.clickText(main, "我的");
-        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        forgetRouted();
         // The app drops a tap within a second of the last one (FoodUtils.isFastClick).
         Apps.settle(1000);
         main.findViewById(entry).performClick();
@@ -73,13 +65,11 @@ public class MoneyJobsTest {
     }
 
     /** Builds the screen that the last navigation started. */
-    @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> next() {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = routed();
         assertNotNull("no screen started", intent);
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup();
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -106,32 +96,8 @@ public class MoneyJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView list(Activity a) {
-        return a.findViewById(R.id.rcv);
-    }
-
     private static int rows(Activity a) {
         return list(a).getAdapter().getItemCount();
-    }
-
-    /** A finger pulls the list down and lets go. */
-    private static void pull(View refreshLayout) {
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int y = 60; y <= 410; y += 50) refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 410, 0));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.seltarix.tateinbox;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,14 +13,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lcw.library.imagepicker.ImagePickerActivity;
-import com.me.commlib.http.BaseResultCallBack;
 import com.seltarix.tateinbox.entity.CommListBean;
 import com.seltarix.tateinbox.entity.CouponBean;
-import com.seltarix.tateinbox.entity.FirstAddressBean;
 import com.seltarix.tateinbox.entity.GoodsBean;
 import com.seltarix.tateinbox.entity.OrderJBean;
 import com.seltarix.tateinbox.entity.OrderResultBean;
-import com.seltarix.tateinbox.entity.ResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
 import com.seltarix.tateinbox.ui.CommentActivity;
 import com.seltarix.tateinbox.ui.MainActivity;
@@ -40,13 +36,11 @@ import com.seltarix.tateinbox.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,17 +48,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.function.Consumer;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,82 +66,51 @@ import static org.robolectric.Shadows.shadowOf;
 /** Basket, checkout, payment, orders, review, complaint and coupon jobs (J12-J20, J29), run from the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-    /** Screens a test built, destroyed after it: none stays subscribed to the app's events. */
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
     private static MainActivity main;
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
-        screens.clear();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> ResultBean<T> call(Consumer<BaseResultCallBack<ResultBean<T>>> request) {
-        final Object[] out = {null};
-        request.accept(new BaseResultCallBack<ResultBean<T>>() {
-            @Override
-            public void onSuccess(ResultBean<T> r) {
-                out[0] = r;
-            }
-        });
-        Apps.waitFor(() -> out[0] != null);
-        return (ResultBean<T>) out[0];
-    }
+    @Rule
+    public final TestRule screens = Apps.screens();
 
     /** Logs in, with an approved default address; the user id. */
     private static String customer(String phone) {
         String id = Apps.login(phone);
         call(cb -> FoodRequest.addAddress("望京科技园A座", "赵一", phone, "朝阳区", "望京街道", "望京东路8号", "1", cb));
-        OrderJobsTest.<FirstAddressBean>call(FoodRequest::getFirstAddress);
+        firstAddress();
         return id;
     }
 
     private static void add(String pgId, int times) {
-        for (int i = 0; i < times; i++) assertEquals(200, call(cb -> FoodRequest.addOrDeleteGoods(pgId, "1", cb)).getCode());
+        for (int i = 0; i < times; i++) ok(cb -> FoodRequest.addOrDeleteGoods(pgId, "1", cb));
     }
 
     /** One of each goods paid from the balance (topped up), with the coupon of that c_full; the order id. */
     private static String paidOrder(String userId, String couponFull, String... pgIds) {
         for (String pgId : pgIds) add(pgId, 1);
-        String ids = OrderJobsTest.<List<GoodsBean>>call(FoodRequest::getShopList).getData().stream()
+        String ids = Apps.<List<GoodsBean>>call(FoodRequest::getShopList).getData().stream()
                 .map(GoodsBean::getS_id).collect(Collectors.joining(","));
-        String coupon = couponFull == null ? "0" : OrderJobsTest.<CommListBean<CouponBean>>call(cb -> FoodRequest.getSelectCoupList(1, "", ids, cb))
+        String coupon = couponFull == null ? "0" : Apps.<CommListBean<CouponBean>>call(cb -> FoodRequest.getSelectCoupList(1, "", ids, cb))
                 .getData().getData().stream().filter(c -> c.getC_full().equals(couponFull)).findFirst().get().getUc_id();
-        OrderJBean j = OrderJobsTest.<OrderJBean>call(cb -> FoodRequest.orderJieSuan(ids, coupon, cb)).getData();
+        OrderJBean j = Apps.<OrderJBean>call(cb -> FoodRequest.orderJieSuan(ids, coupon, cb)).getData();
         Apps.server.recharge(userId, j.getTotal_price());
-        return OrderJobsTest.<String>call(cb -> FoodRequest.orderBalancePay(ids, coupon,
+        return Apps.<String>call(cb -> FoodRequest.orderBalancePay(ids, coupon,
                 j.getTimearr().get(0).getTime(), j.getAddress().getR_id(), cb)).getData();
     }
 
     /** The server delivers an order once its owner has been shown it. */
     private static String deliveredOrder(String userId, String... pgIds) {
         String orderId = paidOrder(userId, null, pgIds);
-        OrderJobsTest.<OrderResultBean>call(cb -> FoodRequest.getOrderDetail(orderId, cb));
+        Apps.<OrderResultBean>call(cb -> FoodRequest.getOrderDetail(orderId, cb));
         return orderId;
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static <A extends Activity> A build(Class<A> cls, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(c);
-        Apps.settle(300);
-        return c.get();
-    }
-
     private static MainActivity main() {
-        return main = build(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        return main = launch().get();
     }
 
     /** The screen an ARouter navigation (from the app context) started. */
     private static <A extends Activity> A routed(Class<A> cls) {
         Apps.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return build(cls, next);
+        return open(cls, Apps.routed());
     }
 
     /** A main tab's fragment, or the orders tab's page. */
@@ -174,31 +135,8 @@ public class OrderJobsTest {
         return rcv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static View view(Object of, int id) {
-        View root = of instanceof Activity ? ((Activity) of).getWindow().getDecorView()
-                : of instanceof Dialog ? ((Dialog) of).getWindow().getDecorView() : (View) of;
-        return root.findViewById(id);
-    }
-
-    private static String text(Object of, int id) {
-        return ((TextView) view(of, id)).getText().toString();
-    }
-
     private static void eq(String expected, Object of, int id) {
         assertEquals(expected, text(of, id));
-    }
-
-    /** Waits for the expected value (answers arrive on OkHttp's threads); by default the toast. */
-    private static void await(String expected, Supplier<String> shown) {
-        try {
-            Apps.waitFor(() -> expected.equals(shown.get()));
-        } catch (AssertionError e) {
-            assertEquals(expected, shown.get());
-        }
-    }
-
-    private static void await(String toast) {
-        await(toast, ShadowToast::getTextOfLatestToast);
     }
 
     /** The basket tab's badge (beside its icon and title), or "" while hidden. */
@@ -211,12 +149,6 @@ public class OrderJobsTest {
     private static void click(Object of, int id) {
         assertTrue(view(of, id).performClick());
         Apps.settle(100);
-    }
-
-    /** The latest dialog of the class once it shows (not a loading dialog). */
-    private static Dialog dialog(Class<? extends Dialog> cls) {
-        Apps.waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     private static View basket() {
@@ -309,7 +241,7 @@ public class OrderJobsTest {
         // Another approved address.
         String id = SpUserUtils.getUserId();
         call(cb -> FoodRequest.addAddress("国贸中心写字楼", "钱二", "13900020012", "朝阳区", "建外街道", "建国门外大街1号", "0", cb));
-        OrderJobsTest.<FirstAddressBean>call(FoodRequest::getFirstAddress);
+        firstAddress();
         click(pay, R.id.rlSelectAddress);
         SelectAddressActivity select = routed(SelectAddressActivity.class);
         Apps.waitFor(() -> ((RecyclerView) select.findViewById(R.id.rcv)).getChildCount() == 2);
@@ -360,7 +292,7 @@ public class OrderJobsTest {
     public void checkoutRefusesNoSelectionAndNoAddress() {
         customer("13900020005");
         add("2", 1);
-        String rId = OrderJobsTest.<FirstAddressBean>call(FoodRequest::getFirstAddress).getData().getData().getR_id();
+        String rId = firstAddress().getData().getData().getR_id();
         call(cb -> FoodRequest.deleteAddress(rId, cb));
         main();
         View shop = basket();
@@ -494,7 +426,7 @@ public class OrderJobsTest {
         GridView grid = row.findViewById(R.id.photoGrid);
         assertTrue(grid.getChildAt(grid.getChildCount() - 1).performClick());
         ShadowActivity.IntentForResult forResult = shadowOf(comment).getNextStartedActivityForResult();
-        Activity picker = build(ImagePickerActivity.class, forResult.intent);
+        Activity picker = open(ImagePickerActivity.class, forResult.intent);
         View cell = (View) Apps.findText(picker.getWindow().getDecorView(), file.getName()).getParent();
         GridView files = (GridView) cell.getParent();
         files.performItemClick(cell, files.getPositionForView(cell), 0);
