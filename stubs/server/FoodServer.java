@@ -26,16 +26,17 @@
  *   api/order/getorderfirst. Right after that answer it is handled (c_status "1", 已处理), with an
  *   order message.
  * Balance top-ups have no endpoint: recharge(user_id, amount) makes one.
- * Withdrawals stay 审核中 (bl_status "1") with the amount held from the balance. Alipay and WeChat
- * orders stay unpaid, as no payment gateway confirms them here; unpaid orders are not listed.
- * Comments get no merchant reply (c_reply stays empty).
+ * Withdrawals stay 审核中 (bl_status "1") with the amount held from the balance.
+ * Payment gateway: Alipay and WeChat orders stay unpaid (and unlisted) until the gateway's
+ * notification api/pay/notify names the order code it was given (out_trade_no; WeChat's prepay id
+ * is "wx" + that code); the order is then paid as a balance payment is, without the ledger row.
  *
  * Other rules: adding to the basket needs an approved address; 月售 (pg_sales) is the quantity in
  * paid orders of the last 30 days; a new user gets the seed's new-user coupons, and one who logs in
  * with superior_invite = an existing user_id becomes that user's friend, whose commission grows by
  * pg_commission x quantity of each paid order; with no address, getfirst suggests the inviter's
- * approved address (type "1"). Dining dates: noon of today and the next 6 days. The invite "QR"
- * image is a pattern drawn from the invite link, not a scannable code.
+ * approved address (type "1"). Dining dates: noon of today and the next 6 days. The invite image
+ * is the QR code of the invite link.
  * Seeded user: phone 13800000000 (user_id 1), who logs in like anyone else with an SMS code.
  * Seeded 13900010000 (尝鲜客) has two delivered orders of 冰镇酸梅汤 not yet reviewed, over 30 days
  * old so that they don't count in 月售.
@@ -630,6 +631,13 @@ public class FoodServer {
             req.put("timestamp", String.valueOf(now()));
             req.put("sign", md5(req.get("appid") + req.get("partnerid") + req.get("prepayid") + req.get("noncestr") + req.get("timestamp")).toUpperCase());
             return new Result(200, o.o_id, req);
+        });
+        route("api/pay/notify", f -> {
+            Order o = find(store.orders, x -> x.o_code.equals(f.s("out_trade_no")));
+            if (o == null) throw refuse("订单不存在");
+            // A gateway repeats its notification until answered: a paid order stays as it is.
+            if (!o.paid) store.paid(o, now());
+            return ok("success", null);
         });
 
         // ---- orders and complaints

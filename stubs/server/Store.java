@@ -11,6 +11,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -219,6 +223,17 @@ class Store {
                 Settle s = settle(u, String.join(",", ids), "0");
                 Order order = balancePay(u, s, usableAddress(u), noon(at), at);
                 if (o.has("delivered") && o.get("delivered").getAsBoolean()) deliver(order, at + 3 * 3600);
+                for (JsonObject r : objects(o, "reviews")) {
+                    Comment c = GSON.fromJson(r, Comment.class);
+                    c.c_id = id("comment");
+                    c.c_userid = u.user_id;
+                    c.c_imgarr = "";
+                    c.at = at + 4 * 3600;
+                    c.c_ctime = fmt(c.at, "yyyy-MM-dd HH:mm");
+                    c.c_uptime = String.valueOf(c.at);
+                    comments.add(c);
+                    order.o_comment = "1";
+                }
             }
         }
     }
@@ -301,22 +316,20 @@ class Store {
         return files.get(path);
     }
 
-    /** A square PNG drawn from the text: a solid colour, or a module pattern for an invite code. */
-    private static byte[] png(String text, boolean pattern) {
-        int n = 25, scale = 8;
-        Random random = new Random(text.hashCode());
-        int colour = 0x404040 | random.nextInt(0xffffff);
+    /** A square PNG: a solid colour drawn from the text, or for an invite code the QR code of its link. */
+    private static byte[] png(String text, boolean qr) {
+        BitMatrix code;
+        try {
+            code = qr ? new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0) : null;
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        int n = qr ? code.getWidth() : 25, scale = 8;
+        int colour = 0x404040 | new Random(text.hashCode()).nextInt(0xffffff);
         BufferedImage img = new BufferedImage(n * scale, n * scale, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < n; y++) {
             for (int x = 0; x < n; x++) {
-                int rgb = colour;
-                if (pattern) {
-                    boolean finder = (x < 7 || x >= n - 7) && y < 7 || x < 7 && y >= n - 7;
-                    int fx = x >= n - 7 ? x - (n - 7) : x, fy = y >= n - 7 ? y - (n - 7) : y;
-                    boolean dark = finder ? (fx == 0 || fx == 6 || fy == 0 || fy == 6 || fx >= 2 && fx <= 4 && fy >= 2 && fy <= 4)
-                            : random.nextBoolean();
-                    rgb = dark ? 0x000000 : 0xffffff;
-                }
+                int rgb = qr ? (code.get(x, y) ? 0x000000 : 0xffffff) : colour;
                 for (int dy = 0; dy < scale; dy++) for (int dx = 0; dx < scale; dx++) img.setRGB(x * scale + dx, y * scale + dy, rgb);
             }
         }

@@ -131,8 +131,10 @@ public class MainActivity extends FoodBaseActivity {
         // Fills the basket badge once at startup. It is kept up to date through UpdateNumberEvent
         // and onNewIntent.
         getShopListNumber();
-        // A push opened while the app was not running arrives here rather than in onNewIntent.
-        handleIntent(getIntent());
+        // A push opened while the app was not running arrives here rather than in onNewIntent;
+        // a recreated screen (saved state) has handled it already.
+        if (savedInstanceState == null)
+            handleIntent(getIntent());
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.seltarix.tateinbox.view.dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltarix.tateinbox.R;
 import com.seltarix.tateinbox.event.LoginEvent;
-import com.seltarix.tateinbox.utils.FoodUtils;
 import com.seltarix.tateinbox.utils.SpUserUtils;
 import com.me.commlib.view.dialog.BaseBottomDialog;
 
@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom confirm dialog for logging out. Confirm does the logout itself: it clears the stored
- * user id, posts LoginEvent so the tabs show their logged-out state, opens the login screen and
- * closes.
+ * user id, posts LoginEvent so the tabs show their logged-out state, opens the login screen (no
+ * back arrow) and closes.
  */
 public class ExitDialog extends BaseBottomDialog {
 
@@ -38,10 +38,11 @@ public class ExitDialog extends BaseBottomDialog {
         findViewById(R.id.btnSure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty id means logged out, so isLogin(true) now opens the login route.
+                // Without the status extra the login screen has no back arrow: only a login
+                // leaves it, reopening the main screen for the new user.
                 SpUserUtils.setUserId("");
                 EventBus.getDefault().post(new LoginEvent());
-                FoodUtils.isLogin(true);
+                ARouter.getInstance().build("/food/login").navigation();
                 dismiss();
             }
         });
