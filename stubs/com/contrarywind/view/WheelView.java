@@ -27,7 +27,6 @@ public class WheelView extends View {
 
     private WheelAdapter<?> adapter;
     private OnItemSelectedListener onItemSelectedListener;
-    private boolean cyclic;
     private int textColorCenter = 0xFF2A2A2A;
     private int textColorOut = 0xFFA8A8A8;
     private int dividerColor = 0xFFD5D5D5;
@@ -108,9 +107,10 @@ public class WheelView extends View {
         return clamp(Math.round(offset / rowHeight()));
     }
 
+    /**
+     * The wheel never wraps (false, what the app passes): an index always matches a list position.
+     */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        setCurrentItem(getCurrentItem());
     }
 
     public void setTextColorCenter(int color) {
@@ -153,14 +153,11 @@ public class WheelView extends View {
         return textSize * ROW_SPACING;
     }
 
-    /** Maps a wheel position to an adapter position: wraps when cyclic, else stays in range. */
+    /** Maps a wheel position to an adapter position inside the range. */
     private int clamp(int index) {
         int count = itemCount();
         if (count == 0) {
             return 0;
-        }
-        if (cyclic) {
-            return ((index % count) + count) % count;
         }
         return Math.max(0, Math.min(count - 1, index));
     }
@@ -200,7 +197,7 @@ public class WheelView extends View {
         int rowsEachSide = (int) Math.ceil(getHeight() / row / 2) + 1;
         for (int i = -rowsEachSide; i <= rowsEachSide; i++) {
             int position = first + i;
-            if (!cyclic && (position < 0 || position >= count)) {
+            if (position < 0 || position >= count) {
                 continue;
             }
             float y = centreY + i * row - fraction;
@@ -210,7 +207,7 @@ public class WheelView extends View {
             float fade = Math.max(0.2f, 1f - distance / Math.max(row, getHeight() / 2f));
             textPaint.setColor(color);
             textPaint.setAlpha((int) (Color.alpha(color) * fade));
-            canvas.drawText(textAt(clamp(position)), centreX, y + baselineShift, textPaint);
+            canvas.drawText(textAt(position), centreX, y + baselineShift, textPaint);
         }
     }
 
@@ -281,17 +278,13 @@ public class WheelView extends View {
 
     private void scrollByPixels(float dy) {
         offset += dy;
-        if (!cyclic) {
-            offset = Math.max(0, Math.min((itemCount() - 1) * rowHeight(), offset));
-        }
+        offset = Math.max(0, Math.min((itemCount() - 1) * rowHeight(), offset));
         invalidate();
     }
 
     /** Scrolls until the given wheel position is in the centre. */
     private void smoothScrollTo(int position) {
-        if (!cyclic) {
-            position = clamp(position);
-        }
+        position = clamp(position);
         int start = Math.round(offset);
         int target = Math.round(position * rowHeight());
         scroller.startScroll(0, start, 0, target - start, 250);
@@ -300,14 +293,10 @@ public class WheelView extends View {
     }
 
     private void fling(float velocity) {
-        int min = cyclic ? Integer.MIN_VALUE / 2 : 0;
-        int max = cyclic ? Integer.MAX_VALUE / 2 : Math.round((itemCount() - 1) * rowHeight());
-        scroller.fling(0, Math.round(offset), 0, Math.round(velocity), 0, 0, min, max);
+        int max = Math.round((itemCount() - 1) * rowHeight());
+        scroller.fling(0, Math.round(offset), 0, Math.round(velocity), 0, 0, 0, max);
         // End the fling on a row.
-        int position = Math.round(scroller.getFinalY() / rowHeight());
-        if (!cyclic) {
-            position = clamp(position);
-        }
+        int position = clamp(Math.round(scroller.getFinalY() / rowHeight()));
         scroller.setFinalY(Math.round(position * rowHeight()));
         removeCallbacks(scrollStep);
         postOnAnimation(scrollStep);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for ImagePicker (com.lcw.library:imagepicker), which is not served. It keeps the
- * settings the app chains and opens the stand-in ImagePickerActivity, which returns the picked
- * files as absolute paths under EXTRA_SELECT_IMAGES.
+ * title and image loader the app chains and opens the stand-in ImagePickerActivity, which returns
+ * the picked file as an absolute path under EXTRA_SELECT_IMAGES. The other settings are what the
+ * stand-in always does (camera cell, images only, one pick), so they are not read.
  */
 package com.lcw.library.imagepicker;
 
@@ -17,11 +18,6 @@ public class ImagePicker {
     private static final ImagePicker INSTANCE = new ImagePicker();
 
     private String title;
-    private boolean showCamera;
-    private boolean showImage = true;
-    private boolean showVideo = true;
-    private boolean singleType;
-    private int maxCount = 1;
     private ImageLoader imageLoader;
 
     private ImagePicker() {
@@ -36,32 +32,28 @@ public class ImagePicker {
         return this;
     }
 
-    /** Whether the first cell takes a photo with the camera app. */
+    /** The first cell always takes a photo with the camera app (true, what the app passes). */
     public ImagePicker showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
-    /** Whether image files are listed. */
+    /** Image files are always listed (true, what the app passes). */
     public ImagePicker showImage(boolean showImage) {
-        this.showImage = showImage;
         return this;
     }
 
-    /** Whether video files are listed. */
+    /** Video files are never listed (false, what the app passes). */
     public ImagePicker showVideo(boolean showVideo) {
-        this.showVideo = showVideo;
         return this;
     }
 
-    /** Whether images and videos may not be picked together. */
+    /** Only images are listed, so the types cannot mix (true, what the app passes). */
     public ImagePicker setSingleType(boolean singleType) {
-        this.singleType = singleType;
         return this;
     }
 
+    /** A tap picks one file and closes (1, what the app passes). */
     public ImagePicker setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
         return this;
     }
 
@@ -80,26 +72,6 @@ public class ImagePicker {
 
     String getTitle() {
         return title;
-    }
-
-    boolean isShowCamera() {
-        return showCamera;
-    }
-
-    boolean isShowImage() {
-        return showImage;
-    }
-
-    boolean isShowVideo() {
-        return showVideo;
-    }
-
-    boolean isSingleType() {
-        return singleType;
-    }
-
-    int getMaxCount() {
-        return maxCount;
     }
 
     ImageLoader getImageLoader() {

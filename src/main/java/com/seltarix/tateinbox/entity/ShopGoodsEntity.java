@@ -7,16 +7,6 @@ package com.seltarix.tateinbox.entity;
 public class ShopGoodsEntity {
 
     private Long id;
-    private String pgId;        //商品id
-    private String pgName;      //商品名称
-    private int num;            //数量
-
-    public ShopGoodsEntity(Long id, String pgId, String pgName, int num) {
-        this.id = id;
-        this.pgId = pgId;
-        this.pgName = pgName;
-        this.num = num;
-    }
 
     public ShopGoodsEntity() {
     }
@@ -27,29 +17,5 @@ public class ShopGoodsEntity {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public String getPgId() {
-        return this.pgId;
-    }
-
-    public void setPgId(String pgId) {
-        this.pgId = pgId;
-    }
-
-    public String getPgName() {
-        return this.pgName;
-    }
-
-    public void setPgName(String pgName) {
-        this.pgName = pgName;
-    }
-
-    public int getNum() {
-        return this.num;
-    }
-
-    public void setNum(int num) {
-        this.num = num;
     }
 }

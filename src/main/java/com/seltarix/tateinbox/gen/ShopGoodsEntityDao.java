@@ -25,16 +25,9 @@ public class ShopGoodsEntityDao extends AbstractDao<ShopGoodsEntity, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property PgId = new Property(1, String.class, "pgId", false, "PG_ID");
-        public final static Property PgName = new Property(2, String.class, "pgName", false, "PG_NAME");
-        public final static Property Num = new Property(3, int.class, "num", false, "NUM");
     }
 
 
-    public ShopGoodsEntityDao(DaoConfig config) {
-        super(config);
-    }
-    
     public ShopGoodsEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -43,10 +36,7 @@ public class ShopGoodsEntityDao extends AbstractDao<ShopGoodsEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SHOP_GOODS_ENTITY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"PG_ID\" TEXT," + // 1: pgId
-                "\"PG_NAME\" TEXT," + // 2: pgName
-                "\"NUM\" INTEGER NOT NULL );"); // 3: num
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -63,17 +53,6 @@ public class ShopGoodsEntityDao extends AbstractDao<ShopGoodsEntity, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
- 
-        String pgId = entity.getPgId();
-        if (pgId != null) {
-            stmt.bindString(2, pgId);
-        }
- 
-        String pgName = entity.getPgName();
-        if (pgName != null) {
-            stmt.bindString(3, pgName);
-        }
-        stmt.bindLong(4, entity.getNum());
     }
 
     @Override
@@ -84,17 +63,6 @@ public class ShopGoodsEntityDao extends AbstractDao<ShopGoodsEntity, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
- 
-        String pgId = entity.getPgId();
-        if (pgId != null) {
-            stmt.bindString(2, pgId);
-        }
- 
-        String pgName = entity.getPgName();
-        if (pgName != null) {
-            stmt.bindString(3, pgName);
-        }
-        stmt.bindLong(4, entity.getNum());
     }
 
     @Override
@@ -104,21 +72,14 @@ public class ShopGoodsEntityDao extends AbstractDao<ShopGoodsEntity, Long> {
 
     @Override
     public ShopGoodsEntity readEntity(Cursor cursor, int offset) {
-        ShopGoodsEntity entity = new ShopGoodsEntity( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // pgId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // pgName
-            cursor.getInt(offset + 3) // num
-        );
+        ShopGoodsEntity entity = new ShopGoodsEntity();
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
     @Override
     public void readEntity(Cursor cursor, ShopGoodsEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setPgId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setPgName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setNum(cursor.getInt(offset + 3));
      }
     
     @Override

@@ -13,13 +13,12 @@ import java.util.Set;
 
 /**
  * Tag layout whose tags can be selected by tapping them. A tap toggles the tag; when the maximum
- * is reached further tags are not selected (with a maximum of 1 the new tag replaces the old
- * one). Selected tags are set selected, so their background shows it.
+ * is reached further tags are not selected. Selected tags are set selected, so their background
+ * shows it.
  */
 public class MyTagFlowLayout extends TagFlowLayout {
 
-    /** -1: no limit. */
-    private int maxSelectCount = -1;
+    private int maxSelectCount;
     private Set<Integer> selectedList = new LinkedHashSet<>();
     private OnTagClickListener onTagClickListener;
 
@@ -52,9 +51,7 @@ public class MyTagFlowLayout extends TagFlowLayout {
                 @Override
                 public void onClick(View v) {
                     doSelect(v, position);
-                    if (onTagClickListener != null) {
-                        onTagClickListener.onTagClick(v, position, MyTagFlowLayout.this);
-                    }
+                    onTagClickListener.onTagClick(v, position, MyTagFlowLayout.this);
                 }
             });
         }
@@ -64,13 +61,7 @@ public class MyTagFlowLayout extends TagFlowLayout {
         if (child.isSelected()) {
             child.setSelected(false);
             selectedList.remove(position);
-        } else if (maxSelectCount == 1 && selectedList.size() == 1) {
-            int old = selectedList.iterator().next();
-            getChildAt(old).setSelected(false);
-            selectedList.clear();
-            child.setSelected(true);
-            selectedList.add(position);
-        } else if (maxSelectCount > 0 && selectedList.size() >= maxSelectCount) {
+        } else if (selectedList.size() >= maxSelectCount) {
             return;
         } else {
             child.setSelected(true);

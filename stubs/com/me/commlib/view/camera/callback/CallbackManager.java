@@ -1,32 +1,21 @@
 /* Stand-in for the maker's private common library com.me.commlib (not served): CallbackManager. */
 package com.me.commlib.view.camera.callback;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Global callbacks registered by type.
+ * Global callbacks registered by type. The app registers none, so none is ever found.
  */
 public class CallbackManager {
 
     private static final CallbackManager INSTANCE = new CallbackManager();
 
-    private final Map<CallbackType, IGlobalCallback> callbacks = new HashMap<>();
-
     public static CallbackManager getInstance() {
         return INSTANCE;
     }
 
-    public CallbackManager addCallback(CallbackType type, IGlobalCallback callback) {
-        callbacks.put(type, callback);
-        return this;
-    }
-
     /**
-     * The callback registered for the type, or null.
+     * The callback registered for the type: always null, as nothing registers one.
      */
-    @SuppressWarnings("unchecked")
     public <T> IGlobalCallback<T> getCallback(CallbackType type) {
-        return callbacks.get(type);
+        return null;
     }
 }

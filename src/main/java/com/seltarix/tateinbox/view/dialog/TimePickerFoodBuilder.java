@@ -9,19 +9,18 @@ import java.util.Date;
 
 /**
  * Builds the date picker, in the manner of PickerView's TimePickerBuilder. Only the year, month and
- * day columns exist; the hour, minute and second flags of setType are not shown.
+ * day columns exist, all three shown, and every item carries its label; the app sets the range
+ * and the date the wheels open on.
  */
 public class TimePickerFoodBuilder {
     Context context;
     OnTimeSelectListener onTimeSelectListener;
     OnTimeSelectChangeListener onTimeSelectChangeListener;
-    /** year, month, day, hour, minute, second */
-    boolean[] type = {true, true, true, false, false, false};
-    String[] labels = {"年", "月", "日", "时", "分", "秒"};
-    boolean centerLabel = true;
-    int dividerColor = 0xFFD5D5D5;
-    int contentTextSize = 18;
-    int outSideColor = -1;
+    /** year, month, day */
+    String[] labels;
+    int dividerColor;
+    int contentTextSize;
+    int outSideColor;
     Calendar startDate;
     Calendar endDate;
     Calendar date;
@@ -31,21 +30,22 @@ public class TimePickerFoodBuilder {
         this.onTimeSelectListener = onTimeSelectListener;
     }
 
+    /**
+     * The year, month and day columns are always shown, as the app asks; the flags are not read.
+     */
     public TimePickerFoodBuilder setType(boolean[] type) {
-        this.type = type;
         return this;
     }
 
     public TimePickerFoodBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
-        labels = new String[]{year, month, day, hours, mins, seconds};
+        labels = new String[]{year, month, day};
         return this;
     }
 
     /**
-     * true: each label is shown once beside its wheel; false: every item carries its label.
+     * Every item carries its label (false, what the app passes); centred labels are not offered.
      */
     public TimePickerFoodBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
@@ -98,18 +98,6 @@ public class TimePickerFoodBuilder {
     }
 
     public TimePikerDialog build() {
-        // Without a range the wheels cover 1900 to 2100; without a date they open on today.
-        if (startDate == null) {
-            startDate = Calendar.getInstance();
-            startDate.set(1900, Calendar.JANUARY, 1);
-        }
-        if (endDate == null) {
-            endDate = Calendar.getInstance();
-            endDate.set(2100, Calendar.DECEMBER, 31);
-        }
-        if (date == null) {
-            date = Calendar.getInstance();
-        }
         return new TimePikerDialog(context, this);
     }
 

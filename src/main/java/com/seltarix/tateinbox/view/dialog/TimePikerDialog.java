@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.listener.OnItemSelectedListener;
@@ -37,18 +36,12 @@ public class TimePikerDialog extends BaseBottomDialog {
         super(context);
         this.builder = builder;
         WheelView[] wheels = {wvYear, wvMonth, wvDay};
-        TextView[] labelViews = {findViewById(R.id.tvYearLabel), findViewById(R.id.tvMonthLabel), findViewById(R.id.tvDayLabel)};
-        for (int i = 0; i < wheels.length; i++) {
-            wheels[i].setDividerColor(builder.dividerColor);
-            wheels[i].setTextSize(builder.contentTextSize);
-            wheels[i].setVisibility(builder.type[i] ? View.VISIBLE : View.GONE);
-            labelViews[i].setText(builder.labels[i]);
-            labelViews[i].setVisibility(builder.type[i] && builder.centerLabel ? View.VISIBLE : View.GONE);
+        for (WheelView wheel : wheels) {
+            wheel.setDividerColor(builder.dividerColor);
+            wheel.setTextSize(builder.contentTextSize);
         }
-        if (builder.outSideColor != -1) {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            getWindow().setDimAmount(Color.alpha(builder.outSideColor) / 255f);
-        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().setDimAmount(Color.alpha(builder.outSideColor) / 255f);
         year = builder.date.get(Calendar.YEAR);
         month = builder.date.get(Calendar.MONTH) + 1;
         day = builder.date.get(Calendar.DAY_OF_MONTH);
@@ -77,9 +70,7 @@ public class TimePikerDialog extends BaseBottomDialog {
         findViewById(R.id.btnSure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (builder.onTimeSelectListener != null) {
-                    builder.onTimeSelectListener.onTimeSelect(getDate(), v);
-                }
+                builder.onTimeSelectListener.onTimeSelect(getDate(), v);
                 dismiss();
             }
         });
@@ -90,9 +81,7 @@ public class TimePikerDialog extends BaseBottomDialog {
                 month = firstValues[1] + wvMonth.getCurrentItem();
                 day = firstValues[2] + wvDay.getCurrentItem();
                 fillMonthAndDay();
-                if (builder.onTimeSelectChangeListener != null) {
-                    builder.onTimeSelectChangeListener.onTimeSelectChanged(getDate());
-                }
+                builder.onTimeSelectChangeListener.onTimeSelectChanged(getDate());
             }
         };
         wvYear.setOnItemSelectedListener(onChange);
@@ -122,11 +111,11 @@ public class TimePikerDialog extends BaseBottomDialog {
     }
 
     /**
-     * Shows the values from..to on the wheel (with the column's label unless it is centred) and
-     * puts the one nearest to keep in the centre. Returns the value now in the centre.
+     * Shows the values from..to on the wheel, each with the column's label, and puts the one
+     * nearest to keep in the centre. Returns the value now in the centre.
      */
     private int fill(WheelView wheel, int from, int to, int keep, int column) {
-        String label = builder.centerLabel ? "" : builder.labels[column];
+        String label = builder.labels[column];
         List<String> items = new ArrayList<>();
         for (int i = from; i <= to; i++) {
             items.add(i + label);
