@@ -75,6 +75,11 @@ public class AccountJobsTest {
         Apps.waitFor(() -> text(login, R.id.tvGetSmsCode).equals("60s重发"));
         Apps.waitFor(() -> text(login, R.id.tvGetSmsCode).equals("59s重发"));
         assertFalse(login.findViewById(R.id.tvGetSmsCode).isEnabled());
+        // A login screen opened again can't have a second code sent within the 60 s.
+        LoginActivity again = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        type(again, R.id.etPhone, phone);
+        click(again, R.id.tvGetSmsCode);
+        Apps.waitFor(() -> "验证码已发送，请60秒后再试".equals(toast()));
 
         type(login, R.id.etSmsCode, Apps.server.smsCode(phone));
         click(login, R.id.cbXy);

@@ -1,6 +1,5 @@
 package com.seltarix.tateinbox;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,11 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.contrarywind.view.WheelView;
-import com.me.commlib.http.ApiFactory;
-import com.me.commlib.http.HttpManager;
-import com.seltarix.tateinbox.entity.LoginResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
-import com.seltarix.tateinbox.http.service.FoodService;
 import com.seltarix.tateinbox.ui.MainActivity;
 import com.seltarix.tateinbox.ui.SelectCompayActivity;
 import com.seltarix.tateinbox.ui.address.AddAddressActivity;
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,37 +46,13 @@ public class AddressJobsTest {
     @Rule
     public final TestRule screens = Apps.screens();
 
-    /** Clicks, then waits for the toast (which may follow a server answer). */
-    private static void clickForToast(View v, String toast) {
-        ShadowToast.reset();
-        idle();
-        v.performClick();
-        Apps.waitFor(() -> toast.equals(toast()));
-    }
-
-    private static View row(Activity a, String company) {
-        RecyclerView rcv = list(a);
-        for (int i = 0; i < rcv.getChildCount(); i++) {
-            if (Apps.findText(rcv.getChildAt(i), company) != null) return rcv.getChildAt(i);
-        }
-        return null;
-    }
-
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** Saves an address as the app's screens do; it is pending until the next firstAddress(). */
-    static void saveAddress(String company, String district, String street, String type) {
+    private static void saveAddress(String company, String district, String street, String type) {
         ok(cb -> FoodRequest.addAddress(company, "王五", "13900030999", district, street, "8号楼", type, cb));
-    }
-
-    /** Signs the phone up with an inviter, as the invite link's web page does (the app sends none). */
-    private static void signUpInvited(String phone, String inviter) {
-        call(cb -> FoodRequest.sendSmsCode(phone, "1", cb));
-        String code = Apps.server.smsCode(phone);
-        Apps.<LoginResultBean>call(cb -> HttpManager.getInstance().execute(
-                ApiFactory.getApiService(FoodService.class).toLogin(phone, code, inviter, ""), cb));
     }
 
     @Test
@@ -100,13 +70,13 @@ public class AddressJobsTest {
         assertNotNull(Apps.findText(root, "望京科技园A座"));
         assertNotNull(Apps.findText(root, "朝阳区望京街道8号楼"));
         View sure = d.findViewById(R.id.btnSure);
-        clickForToast(sure, "请输入姓名");
+        assertEquals("请输入姓名", toast(sure));
         type(root, R.id.etName, "李四");
-        clickForToast(sure, "请输入手机号");
+        assertEquals("请输入手机号", toast(sure));
         type(root, R.id.etPhone, "1390003");
-        clickForToast(sure, "请输入正确的手机号");
+        assertEquals("请输入正确的手机号", toast(sure));
         type(root, R.id.etPhone, "13900030002");
-        clickForToast(sure, "地址添加成功");
+        assertEquals("地址添加成功", toast(sure));
         assertFalse(d.isShowing());
         // The Home card follows (review state aside: any address request has the server review it).
         View card = main.findViewById(R.id.rlAddress);
@@ -146,7 +116,7 @@ public class AddressJobsTest {
         tap(main.findViewById(R.id.cvShdz));
         MyAddressActivity my = open(MyAddressActivity.class, routed());
         Apps.waitFor(() -> list(my).getChildCount() == 3);
-        View approved = row(my, "国贸中心写字楼"), refused = row(my, "无名小公司"), pending = row(my, "中关村软件大厦");
+        View approved = row(list(my), "国贸中心写字楼"), refused = row(list(my), "无名小公司"), pending = row(list(my), "中关村软件大厦");
         assertTrue(shown(approved, R.id.btnMr) && !shown(approved, R.id.btnShenhe) && !shown(approved, R.id.btnNoPass));
         assertTrue(!shown(refused, R.id.btnMr) && shown(refused, R.id.btnNoPass));
         assertTrue(shown(pending, R.id.btnShenhe) && !shown(pending, R.id.btnNoPass));
@@ -161,20 +131,20 @@ public class AddressJobsTest {
         assertNotNull(Apps.findText(d.getWindow().getDecorView(), "确认要删除该收货地址吗？"));
         clickInDialog(d, "确定");
         Apps.waitFor(() -> "地址删除成功".equals(toast()) && list(my).getChildCount() == 2);
-        assertNull(row(my, "中关村软件大厦"));
+        assertNull(Apps.findText(list(my), "中关村软件大厦"));
 
         // Other rows open the edit screen filled with their address: save a change, or delete.
-        row(my, "国贸中心写字楼").findViewById(R.id.rlItem).performClick();
+        row(list(my), "国贸中心写字楼").findViewById(R.id.rlItem).performClick();
         AddAddressActivity edit = open(AddAddressActivity.class, routed());
         assertEquals("王五", text(edit, R.id.etPerson));
         assertEquals("朝阳区建外街道", text(edit, R.id.tvArea));
         type(edit, R.id.etPerson, "");
-        clickForToast(edit.findViewById(R.id.btnSave), "请输入收货人姓名");
+        assertEquals("请输入收货人姓名", toast(edit.findViewById(R.id.btnSave)));
         type(edit, R.id.etPerson, "王五一");
-        clickForToast(edit.findViewById(R.id.btnSave), "地址修改成功，等待审核");
+        assertEquals("地址修改成功，等待审核", toast(edit.findViewById(R.id.btnSave)));
         assertTrue(edit.isFinishing());
         Apps.waitFor(() -> Apps.findText(list(my), "王五一  13900030999") != null);
-        row(my, "无名小公司").findViewById(R.id.rlItem).performClick();
+        row(list(my), "无名小公司").findViewById(R.id.rlItem).performClick();
         AddAddressActivity edit2 = open(AddAddressActivity.class, routed());
         Apps.clickText(edit2, "删除");
         clickInDialog(dialog(DeleteBankDialog.class), "确定");
@@ -202,7 +172,7 @@ public class AddressJobsTest {
         tap(card);
         AddAddressActivity add = open(AddAddressActivity.class, routed());
         View save = add.findViewById(R.id.btnSave);
-        clickForToast(save, "请输入公司名称");
+        assertEquals("请输入公司名称", toast(save));
 
         // The company screen searches as the user types; a picked company fills and locks area and detail.
         tap(add.findViewById(R.id.etCompanyName));
@@ -218,11 +188,11 @@ public class AddressJobsTest {
         assertEquals("中关村大街27号", text(add, R.id.etDetailAddress));
         assertFalse(add.findViewById(R.id.rlSelectAddress).isEnabled());
 
-        clickForToast(save, "请输入收货人姓名");
+        assertEquals("请输入收货人姓名", toast(save));
         type(add, R.id.etPerson, "赵六");
-        clickForToast(save, "请输入手机号");
+        assertEquals("请输入手机号", toast(save));
         type(add, R.id.etPhone, "13900030005");
-        clickForToast(save, "地址添加成功");
+        assertEquals("地址添加成功", toast(save));
         assertTrue(add.isFinishing());
         Apps.waitFor(() -> Apps.findText(card, "中关村软件大厦") != null);
 
@@ -236,7 +206,7 @@ public class AddressJobsTest {
         type(company2, R.id.etCompany, "阳光小区");
         Apps.waitFor(() -> company2.findViewById(R.id.tvNoData).isShown() && !list(company2).isShown());
         type(company2, R.id.etCompany, "  ");
-        clickForToast(company2.findViewById(R.id.btnSave), "请输入公司名称或小区名称");
+        assertEquals("请输入公司名称或小区名称", toast(company2.findViewById(R.id.btnSave)));
         type(company2, R.id.etCompany, "阳光小区");
         tap(company2.findViewById(R.id.btnSave));
         assertTrue(company2.isFinishing());
@@ -244,21 +214,21 @@ public class AddressJobsTest {
         type(add2, R.id.etPerson, "钱七");
         type(add2, R.id.etPhone, "13900030015");
         save = add2.findViewById(R.id.btnSave);
-        clickForToast(save, "请选择所在区域");
+        assertEquals("请选择所在区域", toast(save));
         tap(add2.findViewById(R.id.rlSelectAddress));
         Dialog picker = dialog(SlelectAddressDialog.class);
         tapWheel(picker.findViewById(R.id.wvDistrict), 1);
         tapWheel(picker.findViewById(R.id.wvStreet), 2);
         clickInDialog(picker, "确定");
         assertEquals("海淀区上地街道", text(add2, R.id.tvArea));
-        clickForToast(save, "请输入详细地址");
+        assertEquals("请输入详细地址", toast(save));
         type(add2, R.id.etDetailAddress, "3号楼");
         ((CheckBox) add2.findViewById(R.id.cbXy)).setChecked(true);
-        clickForToast(save, "地址添加成功");
+        assertEquals("地址添加成功", toast(save));
         // My addresses follows; the new address is the default now.
         Apps.waitFor(() -> list(my).getChildCount() == 2);
-        View mine = row(my, "阳光小区");
-        assertTrue(shown(mine, R.id.btnMr) && !shown(row(my, "中关村软件大厦"), R.id.btnMr));
+        View mine = row(list(my), "阳光小区");
+        assertTrue(shown(mine, R.id.btnMr) && !shown(row(list(my), "中关村软件大厦"), R.id.btnMr));
         assertNotNull(Apps.findText(mine, "海淀区上地街道3号楼"));
     }
 

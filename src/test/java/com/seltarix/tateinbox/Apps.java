@@ -30,11 +30,14 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import com.me.commlib.http.ApiFactory;
 import com.me.commlib.http.BaseResultCallBack;
+import com.me.commlib.http.HttpManager;
 import com.seltarix.tateinbox.entity.FirstAddressBean;
 import com.seltarix.tateinbox.entity.LoginResultBean;
 import com.seltarix.tateinbox.entity.ResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
+import com.seltarix.tateinbox.http.service.FoodService;
 import com.seltarix.tateinbox.ui.MainActivity;
 import com.seltarix.tateinbox.utils.SpUserUtils;
 
@@ -84,6 +87,22 @@ public class Apps {
         waitFor(() -> id[0] != null);
         SpUserUtils.setUserId(id[0]);
         return id[0];
+    }
+
+    /** Logs in, with an approved default address (reviewed on the next start-up address request); the user id. */
+    public static String customer(String phone) {
+        String id = login(phone);
+        call(cb -> FoodRequest.addAddress("望京科技园A座", "赵一", phone, "朝阳区", "望京街道", "望京东路8号", "1", cb));
+        firstAddress();
+        return id;
+    }
+
+    /** Signs the phone up with an inviter, as the invite link's web page does (the app sends none). */
+    public static void signUpInvited(String phone, String inviter) {
+        call(cb -> FoodRequest.sendSmsCode(phone, "1", cb));
+        String code = server.smsCode(phone);
+        Apps.<LoginResultBean>call(cb -> HttpManager.getInstance().execute(
+                ApiFactory.getApiService(FoodService.class).toLogin(phone, code, inviter, ""), cb));
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */
@@ -185,6 +204,14 @@ public class Apps {
         while (routed() != null) ;
     }
 
+    /** Builds the screen the app started last (waiting for one; earlier ones are skipped); it must be of the class. */
+    public static <A extends Activity> A routed(Class<A> cls) {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent last = null;
+        for (Intent i; (i = routed()) != null; ) last = i;
+        return open(cls, last);
+    }
+
     public static Intent route(String path) {
         ARouter.getInstance().build(path).navigation();
         return routed();
@@ -244,6 +271,15 @@ public class Apps {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps the view and waits for the toast it leads to (which may follow a server answer). */
+    public static String toast(View v) {
+        idle(); // ButterKnife takes a view's next tap only once the looper has run
+        ShadowToast.reset();
+        v.performClick();
+        waitFor(() -> toast() != null);
+        return toast();
+    }
+
     /** Waits for the expected value (answers arrive on OkHttp's threads). */
     public static void await(String expected, Supplier<String> shown) {
         try {
@@ -276,6 +312,34 @@ public class Apps {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         clickInDialog(d, text);
+    }
+
+    /** The basket tab's badge (beside its icon and title), or "" while hidden. */
+    public static String badge(MainActivity main) {
+        View bar = ((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(1);
+        TextView badge = (TextView) ((ViewGroup) findText(bar, "购物篮").getParent().getParent()).getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    /** The row holding the text, scrolling the lists under root to it as a finger would. */
+    public static View row(View root, String text) {
+        View v = findText(root, text);
+        for (RecyclerView list : lists(root, new ArrayList<>())) {
+            for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                idle();
+                v = findText(root, text);
+            }
+        }
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static List<RecyclerView> lists(View v, List<RecyclerView> found) {
+        if (v instanceof RecyclerView && v.isShown()) found.add((RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), found);
+        return found;
     }
 
     /** Pulls the refresh layout down and lets go. */

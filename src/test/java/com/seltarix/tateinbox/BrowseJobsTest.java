@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.seltarix.tateinbox.Apps.*;
@@ -87,23 +86,23 @@ public class BrowseJobsTest {
         for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i, false);
             finger(pager, pager.getHeight() / 2f);
-            assertEquals(pages[i], page(started(null)));
+            assertEquals(pages[i], page(routed()));
         }
 
-        tapSlowly(home.findViewById(R.id.ivTcyd));
-        WebActivity web = open(WebActivity.class, started(WebActivity.class));
+        tap(home.findViewById(R.id.ivTcyd));
+        WebActivity web = routed(WebActivity.class);
         assertEquals("团餐预定", ((TextView) web.findViewById(R.id.title_text)).getText().toString());
         assertEquals("http://h5.foodapp.example/#/meal", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-        tapSlowly(home.findViewById(R.id.ivYqyl));
-        assertEquals(".ui.WebActivity 邀请有礼 http://h5.foodapp.example/#/invite", page(started(null)));
-        tapSlowly(home.findViewById(R.id.ivGg));
-        assertEquals(".ui.WebActivity 美食新闻 http://h5.foodapp.example/#/news", page(started(null)));
+        tap(home.findViewById(R.id.ivYqyl));
+        assertEquals(".ui.WebActivity 邀请有礼 http://h5.foodapp.example/#/invite", page(routed()));
+        tap(home.findViewById(R.id.ivGg));
+        assertEquals(".ui.WebActivity 美食新闻 http://h5.foodapp.example/#/news", page(routed()));
 
         // Logged out the address card prompts and a tap asks to log in; 立即预定 goes to the menu tab.
         assertNotNull(Apps.findText(home, "为了不影响您订餐，请先填写送餐地址"));
-        tapSlowly(home.findViewById(R.id.rlAddress));
-        started(LoginActivity.class);
-        tapSlowly(home.findViewById(R.id.ivLjyd));
+        tap(home.findViewById(R.id.rlAddress));
+        routed(LoginActivity.class);
+        tap(home.findViewById(R.id.ivLjyd));
         assertFalse(home.isShown());
         assertTrue(fragment(main, OrderFoodFragment.class).isShown());
     }
@@ -116,8 +115,8 @@ public class BrowseJobsTest {
         View home = fragment(main, HomeFragment.class);
         TextView company = home.findViewById(R.id.tvCompanyName);
         assertEquals("点击填写公司名称", company.getText().toString());
-        tapSlowly(home.findViewById(R.id.rlAddress));
-        started(AddAddressActivity.class);
+        tap(home.findViewById(R.id.rlAddress));
+        routed(AddAddressActivity.class);
 
         ok(cb -> FoodRequest.addAddress("国贸中心写字楼", "钱七", "13900010001", "朝阳区", "建外街道", "建国门外大街1号9层", "1", cb));
         pull(home.findViewById(R.id.refreshLayout));
@@ -126,8 +125,8 @@ public class BrowseJobsTest {
                 ((TextView) home.findViewById(R.id.tvAddress)).getText().toString());
         assertTrue(home.findViewById(R.id.btnShenhe).isShown());
         assertFalse(home.findViewById(R.id.btnMr).isShown());
-        tapSlowly(home.findViewById(R.id.rlAddress));
-        assertNull(started(null));
+        tap(home.findViewById(R.id.rlAddress));
+        assertNull(routed());
 
         pull(home.findViewById(R.id.refreshLayout));
         Apps.waitFor(() -> home.findViewById(R.id.btnMr).isShown());
@@ -137,7 +136,7 @@ public class BrowseJobsTest {
     // J6 + J7: categories, the goods of the tapped one, and the stepper changing the basket and the badge.
     @Test
     public void menuByCategoryAndStepperChangeTheBasket() {
-        approvedUser("13900010002");
+        customer("13900010002");
         MainActivity main = launch().get();
         Apps.clickText(main, "订餐");
         View menu = fragment(main, OrderFoodFragment.class);
@@ -147,8 +146,8 @@ public class BrowseJobsTest {
         assertFalse(row(menu, "套餐").findViewById(R.id.ivType).isShown());
         assertNotNull(Apps.findText(menu, "望京科技园A座"));
         assertTrue(menu.findViewById(R.id.btnMr).isShown());
-        tapSlowly(menu.findViewById(R.id.rlMsg));
-        started(MsgActivity.class);
+        tap(menu.findViewById(R.id.rlMsg));
+        routed(MsgActivity.class);
         View row = row(menu, "红烧排骨饭");
         assertNotNull(Apps.findText(row, "¥ 22.00"));
         assertNotNull(Apps.findText(row, "精选肋排，酱香浓郁"));
@@ -163,13 +162,12 @@ public class BrowseJobsTest {
         View stepper = row(menu, "番茄牛腩面").findViewById(R.id.autoView);
         TextView number = stepper.findViewById(R.id.etNumber);
         assertFalse(number.isShown());
-        View badge = (View) Apps.findText(main.getWindow().getDecorView(), "购物篮").getParent().getParent();
         click(stepper.findViewById(R.id.tvPlus));
         Apps.waitFor(() -> number.isShown() && "1".equals(number.getText().toString()));
         click(stepper.findViewById(R.id.tvPlus));
-        Apps.waitFor(() -> "2".equals(number.getText().toString()) && Apps.findText(badge, "2") != null);
+        Apps.waitFor(() -> "2".equals(number.getText().toString()) && "2".equals(badge(main)));
         click(stepper.findViewById(R.id.tvMinus));
-        Apps.waitFor(() -> "1".equals(number.getText().toString()) && Apps.findText(badge, "1") != null);
+        Apps.waitFor(() -> "1".equals(number.getText().toString()) && "1".equals(badge(main)));
 
         // Coming back to the tab reloads the rows at the basket quantity.
         Apps.clickText(main, "首页");
@@ -187,7 +185,7 @@ public class BrowseJobsTest {
         View menu = fragment(main, OrderFoodFragment.class);
         Apps.waitFor(() -> Apps.findText(menu, "红烧排骨饭") != null);
         click(row(menu, "宫保鸡丁饭").findViewById(R.id.tvPlus));
-        started(LoginActivity.class);
+        routed(LoginActivity.class);
 
         Apps.login("13900010003");
         click(row(menu, "宫保鸡丁饭").findViewById(R.id.tvPlus));
@@ -197,7 +195,7 @@ public class BrowseJobsTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(row(menu, "宫保鸡丁饭").findViewById(R.id.etNumber).isShown());
         click(dialog.findViewById(R.id.btnSure));
-        started(AddAddressActivity.class);
+        routed(AddAddressActivity.class);
 
         GoodsDetailActivity detail = detail("2");
         click(detail.findViewById(R.id.llAddShop));
@@ -220,9 +218,8 @@ public class BrowseJobsTest {
         Apps.clickText(main, "饮品");
         Apps.waitFor(() -> Apps.findText(menu, "柠檬红茶") != null);
         click(row(menu, "冰镇酸梅汤"));
-        Intent intent = started(GoodsDetailActivity.class);
-        assertEquals("8", intent.getStringExtra("goods_id"));
-        GoodsDetailActivity detail = open(GoodsDetailActivity.class, intent);
+        GoodsDetailActivity detail = routed(GoodsDetailActivity.class);
+        assertEquals("8", detail.getIntent().getStringExtra("goods_id"));
         View root = detail.getWindow().getDecorView();
         Apps.waitFor(() -> Apps.findText(root, "评价晒单（1）") != null && Apps.findText(root, "冰镇酸梅汤") != null);
         for (String text : new String[]{"¥ 5.00", "古法熬制，解腻消暑", "<p>500ml。</p>", "收藏"}) {
@@ -245,12 +242,11 @@ public class BrowseJobsTest {
         GridView pictures = row(rcv, "酸甜解渴，冰镇刚好").findViewById(R.id.mvImage);
         assertEquals(2, pictures.getCount());
         pictures.performItemClick(pictures.getChildAt(1), 1, 1);
-        Intent viewer = started(ImageListActivity.class);
-        ImageListActivity images = open(ImageListActivity.class, viewer);
+        ImageListActivity images = routed(ImageListActivity.class);
         ViewPager vp = images.findViewById(R.id.vp);
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
-        assertEquals(app.getString(R.string.base_url) + "static/goods_7.png", viewer.getStringArrayListExtra(ImageListActivity.IMAGE_LIST).get(1));
+        assertEquals(app.getString(R.string.base_url) + "static/goods_7.png", images.getIntent().getStringArrayListExtra(ImageListActivity.IMAGE_LIST).get(1));
         click(images.findViewById(R.id.iv_back));
         assertTrue(images.isFinishing());
     }
@@ -258,7 +254,7 @@ public class BrowseJobsTest {
     // J9 + J10: add to the basket from both buttons (the main badge follows) and toggle the favourite.
     @Test
     public void detailAddsToBasketAndTogglesFavourite() {
-        approvedUser("13900010005");
+        customer("13900010005");
         MainActivity main = launch().get();
         GoodsDetailActivity detail = detail("3");
         View root = detail.getWindow().getDecorView();
@@ -267,8 +263,7 @@ public class BrowseJobsTest {
         ShadowToast.reset();
         click(((View) Apps.findText(root, "番茄牛腩面").getParent()).findViewById(R.id.llAddShop));
         await("成功加入购物篮");
-        View badge = (View) Apps.findText(main.getWindow().getDecorView(), "购物篮").getParent().getParent();
-        Apps.waitFor(() -> Apps.findText(badge, "2") != null);
+        Apps.waitFor(() -> "2".equals(badge(main)));
 
         click(detail.findViewById(R.id.llCollect));
         await("已收藏成功");
@@ -290,15 +285,15 @@ public class BrowseJobsTest {
         ok(cb -> FoodRequest.addCollect("7", cb));
         MainActivity main = launch().get();
         Apps.clickText(main, "我的");
-        tapSlowly(main.findViewById(R.id.llCollect));
-        MyCollectActivity list = open(MyCollectActivity.class, started(MyCollectActivity.class));
+        tap(main.findViewById(R.id.llCollect));
+        MyCollectActivity list = routed(MyCollectActivity.class);
         View root = list.getWindow().getDecorView();
         Apps.waitFor(() -> Apps.findText(root, "柠檬红茶") != null);
         assertNotNull(Apps.findText(root, "我的收藏"));
         assertNotNull(Apps.findText(row(root, "宫保鸡丁饭"), "¥ 18.00"));
 
         Apps.clickText(list, "柠檬红茶");
-        assertEquals("7", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+        assertEquals("7", routed(GoodsDetailActivity.class).getIntent().getStringExtra("goods_id"));
         click(row(root, "宫保鸡丁饭").findViewById(R.id.btnCancel));
         Apps.waitFor(() -> Apps.findText(root, "宫保鸡丁饭") == null);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
@@ -336,8 +331,8 @@ public class BrowseJobsTest {
         Apps.login("13900010008");
         MainActivity main = launch().get();
         Apps.clickText(main, "我的");
-        tapSlowly(main.findViewById(R.id.cvYqyl));
-        WebActivity web = open(WebActivity.class, started(WebActivity.class));
+        tap(main.findViewById(R.id.cvYqyl));
+        WebActivity web = routed(WebActivity.class);
         assertNotNull(Apps.findText(web.getWindow().getDecorView(), "邀请有礼"));
         assertEquals("http://h5.foodapp.example/#/invite", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
@@ -359,52 +354,10 @@ public class BrowseJobsTest {
         return d;
     }
 
-    /** The last activity started (all are drained), of the given class if one is given. */
-    private Intent started(Class<?> cls) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) last = i;
-        if (cls != null) assertEquals(cls.getName(), last == null ? null : last.getComponent().getClassName());
-        return last;
-    }
-
     /** The started screen and what it was given. */
     private static String page(Intent i) {
         String shown = i.hasExtra("goods_id") ? i.getStringExtra("goods_id") : i.getStringExtra("web_title") + " " + i.getStringExtra("web_url");
         return i.getComponent().getShortClassName() + " " + shown;
-    }
-
-    /** The row holding the text, scrolling the screen's lists to it as a finger would. */
-    private static View row(View root, String text) {
-        View v = Apps.findText(root, text);
-        for (RecyclerView list : lists(root, new ArrayList<>())) {
-            for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                idle();
-                v = Apps.findText(root, text);
-            }
-        }
-        assertNotNull(text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static List<RecyclerView> lists(View v, List<RecyclerView> found) {
-        if (v instanceof RecyclerView && v.isShown()) found.add((RecyclerView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), found);
-        return found;
-    }
-
-    /** Taps a view that drops taps closer than a second apart (FoodUtils.isFastClick). */
-    private static void tapSlowly(View v) {
-        Apps.settle(1000);
-        click(v);
-    }
-
-    /** Logs in a new user with an approved address (the review runs after its next getfirst answer). */
-    private static void approvedUser(String phone) {
-        Apps.login(phone);
-        ok(cb -> FoodRequest.addAddress("望京科技园A座", "孙八", phone, "朝阳区", "望京街道", "望京东路8号6层", "1", cb));
-        assertEquals(200, firstAddress().getCode());
     }
 
     private static void review(OrderBean order, String text, String images) {

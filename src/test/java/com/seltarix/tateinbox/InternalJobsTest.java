@@ -6,10 +6,8 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltarix.tateinbox.ui.GoodsDetailActivity;
@@ -56,13 +54,6 @@ public class InternalJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         idle();
         return routed();
-    }
-
-    /** The basket tab's badge, or null while it is hidden. */
-    private static String badge(MainActivity main) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(1);
-        TextView badge = (TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
-        return badge.isShown() ? badge.getText().toString() : null;
     }
 
     @Test
@@ -126,12 +117,10 @@ public class InternalJobsTest {
 
     @Test
     public void basketBadgeFollowsTheBasketAndTheVisibleListReloads() {
-        Apps.login("13900030008");
-        AddressJobsTest.saveAddress("望京科技园A座", "朝阳区", "望京街道", "1");
-        firstAddress(); // approved: the basket takes dishes now
+        customer("13900030008");
         ActivityController<MainActivity> c = launch();
         MainActivity main = c.get();
-        assertNull(badge(main));
+        assertEquals("", badge(main));
 
         // Each + on the menu posts UpdateNumberEvent, and the badge is fetched again.
         tapText(main, "订餐");
@@ -157,6 +146,6 @@ public class InternalJobsTest {
         SpUserUtils.setUserId("");
         c.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Apps.settle(100);
-        assertNull(badge(main));
+        assertEquals("", badge(main));
     }
 }

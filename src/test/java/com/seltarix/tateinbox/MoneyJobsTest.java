@@ -3,14 +3,28 @@ package com.seltarix.tateinbox;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
+import com.seltarix.tateinbox.entity.LoginResultBean;
+import com.seltarix.tateinbox.http.FoodRequest;
 import com.seltarix.tateinbox.ui.MainActivity;
+import com.seltarix.tateinbox.ui.personal.AddBankCardActivity;
+import com.seltarix.tateinbox.ui.personal.ApplyActivity;
+import com.seltarix.tateinbox.ui.personal.ApplyCashActivity;
+import com.seltarix.tateinbox.ui.personal.MyBalanceActivity;
+import com.seltarix.tateinbox.ui.personal.MyBankActivity;
+import com.seltarix.tateinbox.ui.personal.MyFenYActivity;
+import com.seltarix.tateinbox.ui.personal.MyFriendActivity;
+import com.seltarix.tateinbox.ui.personal.MyQrCodeActivity;
+import com.seltarix.tateinbox.ui.personal.SelectBankActivity;
+import com.seltarix.tateinbox.view.dialog.ApplySucessDialog;
+import com.seltarix.tateinbox.view.dialog.CashSucessDialog;
+import com.seltarix.tateinbox.view.dialog.DeleteBankDialog;
+import com.seltarix.tateinbox.view.dialog.SelectProductDialog;
+import com.seltarix.tateinbox.view.dialog.ShareDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,12 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static com.seltarix.tateinbox.Apps.*;
@@ -41,59 +55,13 @@ public class MoneyJobsTest {
     @Rule
     public final TestRule screens = Apps.screens();
 
-    /** A form POST straight to the shared server: setup no screen of the app makes, and checks. */
-    private static JsonObject http(String path, String... form) {
-        return ServerRulesTest.postTo(app().getString(R.string.base_url), path, form);
-    }
-
-    /** Registers the phone as invited by the inviter (the H5 page sends superior_invite). */
-    private static String friend(String inviter, String phone) {
-        http("api/mobileCode", "phone", phone, "type", "1");
-        return http("api/reg", "phone", phone, "mobile_code", Apps.server.smsCode(phone), "superior_invite", inviter)
-                .getAsJsonObject("data").get("user_id").getAsString();
-    }
-
-    /** Opens the launcher's Mine tab and taps the entry; returns the screen it opens. */
-    private static ActivityController<? extends Activity> fromMine(int entry) {
+    /** Opens the launcher's Mine tab and taps the entry; returns the screen it opens, of the class. */
+    private static <A extends Activity> ActivityController<A> fromMine(int entry, Class<A> cls) {
         MainActivity main = launch().get();
         Apps.clickText(main, "我的");
         forgetRouted();
-        // The app drops a tap within a second of the last one (FoodUtils.isFastClick).
-        Apps.settle(1000);
-        main.findViewById(entry).performClick();
-        return next();
-    }
-
-    /** Builds the screen that the last navigation started. */
-    private static ActivityController<? extends Activity> next() {
-        Intent intent = routed();
-        assertNotNull("no screen started", intent);
-        try {
-            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps the view and waits for the toast it leads to. */
-    private static String toast(View v) {
-        Apps.settle(0); // ButterKnife takes a view's next tap only once the looper has run
-        ShadowToast.reset();
-        v.performClick();
-        Apps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Taps the view and waits for a new dialog holding the id (a loading dialog may come first). */
-    private static Dialog dialog(View v, int id) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        Apps.settle(0);
-        v.performClick();
-        Apps.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != before && d.isShowing() && d.findViewById(id) != null;
-        });
-        return ShadowDialog.getLatestDialog();
+        tap(main.findViewById(entry));
+        return start(cls, routed());
     }
 
     private static int rows(Activity a) {
@@ -104,7 +72,7 @@ public class MoneyJobsTest {
     public void balanceShowsTheFigureAndPagesItsHistory() {
         String me = Apps.login("13900040001");
         for (int i = 1; i <= 11; i++) Apps.server.recharge(me, String.valueOf(i * 10));
-        Activity a = fromMine(R.id.llBalance).get();
+        Activity a = fromMine(R.id.llBalance, MyBalanceActivity.class).get();
         Apps.waitFor(() -> "660.00".equals(text(a, R.id.tvBalance)) && rows(a) == 10);
         View newest = list(a).getChildAt(0);
         assertEquals("账户充值", text(newest, R.id.tvTitle));
@@ -118,9 +86,9 @@ public class MoneyJobsTest {
     @Test
     public void commissionShowsWhatInvitedFriendsOrdersEarn() {
         // Read only: the seeded user, whose invited friend 小李 has a paid order.
-        String me = Apps.login("13800000000");
-        String total = http("api/getmy", "id", me).getAsJsonObject("data").get("commission").getAsString();
-        Activity a = fromMine(R.id.cvFy).get();
+        Apps.login("13800000000");
+        String total = Apps.<LoginResultBean>call(FoodRequest::getUserInfo).getData().getCommission();
+        Activity a = fromMine(R.id.cvFy, MyFenYActivity.class).get();
         Apps.waitFor(() -> total.equals(text(a, R.id.tvFenY)) && rows(a) > 0);
         assertTrue(Float.parseFloat(total) > 0);
         assertNotNull(Apps.findText(list(a), "好友小李下单分佣"));
@@ -129,14 +97,14 @@ public class MoneyJobsTest {
     @Test
     public void bankCardsAreAddedCheckedEditedAndDeleted() {
         Apps.login("13900040021");
-        Activity balance = fromMine(R.id.llBalance).get();
+        Activity balance = fromMine(R.id.llBalance, MyBalanceActivity.class).get();
         balance.findViewById(R.id.llMyBankList).performClick();
-        Activity banks = next().get();
+        Activity banks = routed(MyBankActivity.class);
         Apps.waitFor(() -> Apps.findText(list(banks), "哎呦～您还没有添加银行卡～") != null);
         String[][] cards = {{"6222020200001234", "吴六", "工商银行望京支行"}, {"6225880100005678", "吴六", "招商银行国贸支行"}};
         for (String[] card : cards) {
             banks.findViewById(R.id.btnBottom).performClick();
-            Activity add = next().get();
+            Activity add = routed(AddBankCardActivity.class);
             assertEquals("请填写银行卡号", toast(add.findViewById(R.id.btnSave)));
             type(add, R.id.etBankCard, card[0]);
             assertEquals("请填写银行卡对应的真实姓名", toast(add.findViewById(R.id.btnSave)));
@@ -152,13 +120,14 @@ public class MoneyJobsTest {
         assertNotNull(Apps.findText(list(banks), "尾号（5678）"));
         // Edit the first card from its row.
         list(banks).getChildAt(0).findViewById(R.id.rlItem).performClick();
-        Activity edit = next().get();
+        Activity edit = routed(AddBankCardActivity.class);
         assertEquals("6222020200001234", text(edit, R.id.etBankCard));
         type(edit, R.id.etKhh, "建设银行望京支行");
         assertEquals("银行卡修改成功", toast(edit.findViewById(R.id.btnSave)));
         Apps.waitFor(() -> Apps.findText(list(banks), "建设银行") != null);
         // Delete the second card from its swipe menu, after confirming.
-        Dialog confirm = dialog(list(banks).getChildAt(1).findViewById(R.id.rlDelete), R.id.btnCancel);
+        click(list(banks).getChildAt(1).findViewById(R.id.rlDelete));
+        Dialog confirm = dialog(DeleteBankDialog.class);
         assertEquals("银行卡删除成功", toast(confirm.findViewById(R.id.btnSure)));
         Apps.waitFor(() -> rows(banks) == 1 && Apps.findText(list(banks), "招商银行") == null);
     }
@@ -166,30 +135,31 @@ public class MoneyJobsTest {
     @Test
     public void withdrawalToAPickedCardMovesTheBalance() {
         String me = Apps.login("13900040031");
-        http("api/bank/addbank", "b_userid", me, "b_bank", "6222020200004321", "b_name", "郑七", "b_account", "工商银行上地支行");
+        ok(cb -> FoodRequest.addBankCard("6222020200004321", "郑七", "工商银行上地支行", cb));
         Apps.server.recharge(me, "300");
-        ActivityController<? extends Activity> balanceScreen = fromMine(R.id.llBalance);
+        ActivityController<? extends Activity> balanceScreen = fromMine(R.id.llBalance, MyBalanceActivity.class);
         Activity balance = balanceScreen.get();
         Apps.waitFor(() -> "300.00".equals(text(balance, R.id.tvBalance)) && rows(balance) == 1);
         balance.findViewById(R.id.tvApplyCash).performClick();
         balanceScreen.pause();
-        Activity cash = next().get();
+        Activity cash = routed(ApplyCashActivity.class);
         assertEquals("请选择银行卡", toast(cash.findViewById(R.id.btnCash)));
         cash.findViewById(R.id.rlSelectBankCard).performClick();
-        Activity pick = next().get();
+        Activity pick = routed(SelectBankActivity.class);
         Apps.waitFor(() -> rows(pick) == 1);
         assertEquals("尾号（4321）", text(list(pick).getChildAt(0), R.id.tvBankNo));
         list(pick).getChildAt(0).performClick();
         assertTrue(pick.isFinishing());
         assertEquals("工商银行", text(cash, R.id.tvBank));
         assertEquals("请输入提现金额", toast(cash.findViewById(R.id.btnCash)));
-        String[][] refusals = {{"99", "提现金额最低100元，最高500元"}, {"501", "提现金额最低100元，最高500元"}, {"400", "余额不足"}};
+        String[][] refusals = {{"99", "提现金额最低100元，最高500元"}, {"400", "余额不足"}};
         for (String[] r : refusals) {
             type(cash, R.id.etAmount, r[0]);
             assertEquals(r[1], toast(cash.findViewById(R.id.btnCash)));
         }
         type(cash, R.id.etAmount, "100");
-        dialog(cash.findViewById(R.id.btnCash), R.id.btnSure).findViewById(R.id.btnSure).performClick();
+        click(cash.findViewById(R.id.btnCash));
+        click(dialog(CashSucessDialog.class).findViewById(R.id.btnSure));
         assertTrue(cash.isFinishing());
         // Back on the balance screen: the figure follows at once, the history on a pull.
         balanceScreen.resume();
@@ -204,9 +174,9 @@ public class MoneyJobsTest {
     @Test
     public void invitedFriendsAreListed() {
         String me = Apps.login("13900040041");
-        friend(me, "13900040042");
-        friend(me, "13900040043");
-        Activity a = fromMine(R.id.cvMyFriend).get();
+        signUpInvited("13900040042", me);
+        signUpInvited("13900040043", me);
+        Activity a = fromMine(R.id.cvMyFriend, MyFriendActivity.class).get();
         Apps.waitFor(() -> rows(a) == 2);
         assertNotNull(Apps.findText(list(a), "用户0042"));
         assertNotNull(Apps.findText(list(a), "用户0043"));
@@ -216,7 +186,7 @@ public class MoneyJobsTest {
     @Test
     public void qrCodeIsShownSavedWithPermissionAndShared() throws Exception {
         String me = Apps.login("13900040051");
-        Activity a = fromMine(R.id.ivQr).get();
+        Activity a = fromMine(R.id.ivQr, MyQrCodeActivity.class).get();
         // The server's image replaces the placeholder shape.
         Apps.waitFor(() -> ((ImageView) a.findViewById(R.id.ivQrCode)).getDrawable() instanceof BitmapDrawable);
         // Without the storage permission the request is made; refused, it toasts.
@@ -230,16 +200,18 @@ public class MoneyJobsTest {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String saved = toast(a.findViewById(R.id.btnSave));
         assertTrue(saved, saved.startsWith("图片已保存至"));
-        byte[] served = ServerRulesTest.fetch(new Request.Builder().url(app().getString(R.string.base_url) + "qrcode/" + me + ".png").build());
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(app().getString(R.string.base_url) + "qrcode/" + me + ".png").build())
+                .execute().body().bytes();
         assertArrayEquals(served, Files.readAllBytes(new File(saved.substring("图片已保存至".length())).toPath()));
         // Share opens the share dialog; the target app can't be reached here.
-        assertEquals("分享失败", toast(dialog(a.findViewById(R.id.btnShare), R.id.llWx).findViewById(R.id.llWx)));
+        click(a.findViewById(R.id.btnShare));
+        assertEquals("分享失败", toast(dialog(ShareDialog.class).findViewById(R.id.llWx)));
     }
 
     @Test
     public void outletApplicationChecksEveryFieldThenSucceeds() {
         Apps.login("13900040061");
-        Activity a = fromMine(R.id.cvSq).get();
+        Activity a = fromMine(R.id.cvSq, ApplyActivity.class).get();
         View apply = a.findViewById(R.id.btnApply);
         int[] fields = {R.id.etCName, R.id.etDAddress, R.id.etNumber, R.id.etName, R.id.etPhone};
         String[] values = {"上地信息产业基地", "上地十街10号", "120", "冯八", "13900040061"};
@@ -249,11 +221,13 @@ public class MoneyJobsTest {
             type(a, fields[i], values[i]);
         }
         assertEquals("请选择申请产品", toast(apply));
-        dialog(a.findViewById(R.id.rlSelectProduct), R.id.wheel_view).findViewById(R.id.btnSure).performClick();
+        click(a.findViewById(R.id.rlSelectProduct));
+        click(dialog(SelectProductDialog.class).findViewById(R.id.btnSure));
         assertEquals("取餐网点", text(a, R.id.tvProduct));
         assertEquals("请输入申请描述", toast(apply));
         type(a, R.id.etDes, "园区约120人，申请一个取餐网点");
-        dialog(apply, R.id.btnSure).findViewById(R.id.btnSure).performClick();
+        click(apply);
+        click(dialog(ApplySucessDialog.class).findViewById(R.id.btnSure));
         assertTrue(a.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import com.seltarix.tateinbox.ui.address.SelectAddressActivity;
 import com.seltarix.tateinbox.ui.fragment.OrderItemFragment;
 import com.seltarix.tateinbox.ui.fragment.ShopFragment;
 import com.seltarix.tateinbox.ui.personal.ComplaintActivity;
+import com.seltarix.tateinbox.ui.personal.MyBalanceActivity;
 import com.seltarix.tateinbox.ui.personal.MyCouponActivity;
 import com.seltarix.tateinbox.utils.SpUserUtils;
 import com.seltarix.tateinbox.view.dialog.ClearShopDialog;
@@ -71,14 +72,6 @@ public class OrderJobsTest {
     @Rule
     public final TestRule screens = Apps.screens();
 
-    /** Logs in, with an approved default address; the user id. */
-    private static String customer(String phone) {
-        String id = Apps.login(phone);
-        call(cb -> FoodRequest.addAddress("望京科技园A座", "赵一", phone, "朝阳区", "望京街道", "望京东路8号", "1", cb));
-        firstAddress();
-        return id;
-    }
-
     private static void add(String pgId, int times) {
         for (int i = 0; i < times; i++) ok(cb -> FoodRequest.addOrDeleteGoods(pgId, "1", cb));
     }
@@ -107,12 +100,6 @@ public class OrderJobsTest {
         return main = launch().get();
     }
 
-    /** The screen an ARouter navigation (from the app context) started. */
-    private static <A extends Activity> A routed(Class<A> cls) {
-        Apps.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        return open(cls, Apps.routed());
-    }
-
     /** A main tab's fragment, or the orders tab's page. */
     private static <F extends Fragment> F fragment(Class<F> cls, int page) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -128,22 +115,8 @@ public class OrderJobsTest {
         return fragment(OrderItemFragment.class, page).getView().findViewById(R.id.rcv);
     }
 
-    /** The row at the position, scrolled into view. */
-    private static View row(RecyclerView rcv, int position) {
-        rcv.scrollToPosition(position);
-        Apps.waitFor(() -> rcv.findViewHolderForAdapterPosition(position) != null);
-        return rcv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void eq(String expected, Object of, int id) {
         assertEquals(expected, text(of, id));
-    }
-
-    /** The basket tab's badge (beside its icon and title), or "" while hidden. */
-    private static String badge() {
-        View bar = ((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(1);
-        TextView badge = (TextView) ((ViewGroup) Apps.findText(bar, "购物篮").getParent().getParent()).getChildAt(1);
-        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
     private static void click(Object of, int id) {
@@ -182,7 +155,7 @@ public class OrderJobsTest {
         add("2", 1);
         add("3", 1);
         main();
-        await("4", OrderJobsTest::badge);
+        await("4", () -> badge(main));
         View shop = basket();
         TextView total = ((View) view(shop, R.id.btnToPay).getParent()).findViewById(R.id.tvPrice);
         RecyclerView rcv = shop.findViewById(R.id.rcv);
@@ -199,7 +172,7 @@ public class OrderJobsTest {
         assertEquals("¥ 87", total.getText().toString());
         click(rcv.getChildAt(1), R.id.tvPlus);
         await("¥ 105", () -> total.getText().toString());
-        await("5", OrderJobsTest::badge);
+        await("5", () -> badge(main));
         click(rcv.getChildAt(1), R.id.tvMinus);
         await("¥ 87", () -> total.getText().toString());
         eq("1", rcv.getChildAt(1), R.id.etNumber);
@@ -207,14 +180,14 @@ public class OrderJobsTest {
         click(rcv.getChildAt(1), R.id.tvMinus);
         Apps.settle(300);
         eq("1", rcv.getChildAt(1), R.id.etNumber);
-        assertEquals("4", badge());
+        assertEquals("4", badge(main));
 
         // The swipe menu's 删除 takes one row away.
         click(rcv.getChildAt(0), R.id.rlDelete);
         await("删除成功");
         await("宫保鸡丁饭", () -> text(rcv.getChildAt(0), R.id.tvGoodsName));
         assertEquals("¥ 43", total.getText().toString());
-        await("2", OrderJobsTest::badge);
+        await("2", () -> badge(main));
 
         // 清空 asks first; the empty basket shows its empty view, whose 去订餐 goes to the menu tab.
         click(shop, R.id.tvClearShop);
@@ -222,7 +195,7 @@ public class OrderJobsTest {
         await("购物篮已清空");
         Apps.waitFor(() -> Apps.findText(shop, "购物篮空空如也") != null);
         assertEquals("¥ 0", total.getText().toString());
-        await("", OrderJobsTest::badge);
+        await("", () -> badge(main));
         Apps.clickText(main, "去订餐");
         assertTrue(fragment(ShopFragment.class, 0).isHidden());
     }
@@ -281,17 +254,22 @@ public class OrderJobsTest {
         click(payDialog, R.id.tvSure);
         await("订单支付成功");
         assertTrue(pay.isFinishing());
-        await("", OrderJobsTest::badge);
+        await("", () -> badge(main));
         Apps.waitFor(() -> Apps.findText(fragment(ShopFragment.class, 0).getView(), "购物篮空空如也") != null);
         OrderDetailActivity detail = routed(OrderDetailActivity.class);
         await("配送中(" + day(2, "MM月dd日") + ")", () -> text(detail, R.id.tvStatus));
         eq("¥ 52", detail, R.id.tvLastFee);
+        // The balance paid it: 100.00 - 52.00.
+        Apps.clickText(main, "我的");
+        tap(view(main, R.id.llBalance));
+        MyBalanceActivity balance = routed(MyBalanceActivity.class);
+        await("48.00", () -> text(balance, R.id.tvBalance));
     }
 
     @Test
-    public void checkoutRefusesNoSelectionAndNoAddress() {
+    public void checkoutRefusesNoSelectionOrAddressAndOffersOnlyReachedCoupons() {
         customer("13900020005");
-        add("2", 1);
+        add("1", 1);
         String rId = firstAddress().getData().getData().getR_id();
         call(cb -> FoodRequest.deleteAddress(rId, cb));
         main();
@@ -302,6 +280,11 @@ public class OrderJobsTest {
         click(shop, R.id.btnToPay);
         OrderPayActivity pay = routed(OrderPayActivity.class);
         eq("", pay, R.id.tvCompanyName);
+        // 22.00 reaches the 20.00 of 新人专享券 but not the 50.00 of 满50减10: one coupon is offered.
+        click(pay, R.id.rlSelectYhq);
+        RecyclerView offered = routed(MyCouponActivity.class).findViewById(R.id.rcv);
+        Apps.waitFor(() -> Apps.findText(offered, "满20.00可用") != null);
+        assertEquals(1, offered.getAdapter().getItemCount());
         click(pay, R.id.btnPay);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayDialog);
@@ -363,13 +346,11 @@ public class OrderJobsTest {
         going.scrollBy(0, 100000);
         Apps.waitFor(() -> going.getAdapter().getItemCount() == 11);
 
-        Apps.settle(1000);  // the headers ignore a tap within a second of the last
-        click(main, R.id.llWanC);
+        tap(view(main, R.id.llWanC));
         Apps.waitFor(() -> orders(1).getChildCount() == 1 && orders(1).getAdapter().getItemCount() == 1);
         eq("已完成", orders(1).getChildAt(0), R.id.tvStatus);
         eq("¥ 18", orders(1).getChildAt(0), R.id.tvTotal);
-        Apps.settle(1000);
-        click(main, R.id.llTs);
+        tap(view(main, R.id.llTs));
         Apps.waitFor(() -> orders(2).getChildCount() == 1 && orders(2).getChildAt(0).findViewById(R.id.tvStatus) != null);
         eq("待处理", orders(2).getChildAt(0), R.id.tvStatus);
         assertTrue(orders(2).getChildAt(0).performClick());
@@ -453,18 +434,17 @@ public class OrderJobsTest {
         RecyclerView rows = comment.findViewById(R.id.rcv);
         click(comment, R.id.btnSubmit);
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
-        ((TextView) row(rows, 0).findViewById(R.id.etContent)).setText("排骨很香");
-        assertTrue(((ViewGroup) row(rows, 0).findViewById(R.id.ratingBar)).getChildAt(3).performClick());
-        ((TextView) row(rows, 1).findViewById(R.id.etContent)).setText("分量足");
+        ((TextView) row(rows, "红烧排骨饭").findViewById(R.id.etContent)).setText("排骨很香");
+        assertTrue(((ViewGroup) row(rows, "红烧排骨饭").findViewById(R.id.ratingBar)).getChildAt(3).performClick());
+        ((TextView) row(rows, "黄焖鸡米饭").findViewById(R.id.etContent)).setText("分量足");
         click(comment, R.id.btnSubmit);
         assertEquals("请上传评价图片", ShadowToast.getTextOfLatestToast());
 
         // A photo per dish, picked, compressed, uploaded: shown before the add cell.
-        for (int i = 0; i < 2; i++) {
-            final int position = i;
-            pickPhoto(comment, row(rows, position), photo);
-            Apps.waitFor(() -> ((GridView) row(rows, position).findViewById(R.id.photoGrid)).getAdapter().getCount() == 2);
-            Object shown = ((GridView) row(rows, position).findViewById(R.id.photoGrid)).getAdapter().getItem(0);
+        for (String dish : new String[]{"红烧排骨饭", "黄焖鸡米饭"}) {
+            pickPhoto(comment, row(rows, dish), photo);
+            Apps.waitFor(() -> ((GridView) row(rows, dish).findViewById(R.id.photoGrid)).getAdapter().getCount() == 2);
+            Object shown = ((GridView) row(rows, dish).findViewById(R.id.photoGrid)).getAdapter().getItem(0);
             assertTrue(shown.toString().startsWith("/uploads/"));
         }
         click(comment, R.id.btnSubmit);
