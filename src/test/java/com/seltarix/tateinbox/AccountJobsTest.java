@@ -276,7 +276,8 @@ public class AccountJobsTest {
         Apps.clickText(setting, "退出登录");
         clickInDialog("退出");
         assertEquals("", SpUserUtils.getUserId());
-        assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
+        // Only a login leaves the login screen: it has no back arrow.
+        assertEquals(View.GONE, routed(LoginActivity.class).findViewById(R.id.ivBack).getVisibility());
         assertNotNull(Apps.findText(main.getWindow().getDecorView(), "登录/注册"));
     }
 

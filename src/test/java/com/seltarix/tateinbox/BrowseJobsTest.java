@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -222,7 +221,7 @@ public class BrowseJobsTest {
         assertEquals("8", detail.getIntent().getStringExtra("goods_id"));
         View root = detail.getWindow().getDecorView();
         Apps.waitFor(() -> Apps.findText(root, "评价晒单（1）") != null && Apps.findText(root, "冰镇酸梅汤") != null);
-        for (String text : new String[]{"¥ 5.00", "古法熬制，解腻消暑", "<p>500ml。</p>", "收藏"}) {
+        for (String text : new String[]{"¥ 5.00", "古法熬制，解腻消暑", "500ml。", "收藏"}) {
             assertNotNull(text, Apps.findText(root, text));
         }
         assertNotNull(Apps.findText(row(root, "酸甜解渴，冰镇刚好"), "尝鲜客"));
@@ -249,6 +248,8 @@ public class BrowseJobsTest {
         assertEquals(app.getString(R.string.base_url) + "static/goods_7.png", images.getIntent().getStringArrayListExtra(ImageListActivity.IMAGE_LIST).get(1));
         click(images.findViewById(R.id.iv_back));
         assertTrue(images.isFinishing());
+        // A review the merchant answered shows the reply under it.
+        assertNotNull(row(detail("1").getWindow().getDecorView(), "商家回复：感谢您的好评，欢迎再次光临～"));
     }
 
     // J9 + J10: add to the basket from both buttons (the main badge follows) and toggle the favourite.
@@ -313,8 +314,10 @@ public class BrowseJobsTest {
         click(detail.findViewById(R.id.llShare));
         ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        // A cancelled request (both arrays empty) is a denial: the toast, no share dialog.
+        detail.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
         assertEquals("请开启文件存储权限！！！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(detail.findViewById(R.id.llShare));

@@ -1,8 +1,6 @@
 package com.seltarix.tateinbox;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import java.lang.reflect.Field;
 
 import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
@@ -76,6 +72,10 @@ public class InternalJobsTest {
         Intent detail = routed();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("77", detail.getStringExtra("order_id"));
+        // Recreated (as on rotation), the screen doesn't open that push's order again.
+        c.recreate();
+        idle();
+        assertNull(routed());
 
         // Running, on the Mine tab: another type opens the messages, and the home tab is selected.
         MainActivity main = c.get();
@@ -96,14 +96,7 @@ public class InternalJobsTest {
 
     @Test
     public void weChatRegistrationReachesWeChatWhenItsBroadcastArrives() throws Exception {
-        // WeChat as the SDK finds it on a phone: its package, signed with WeChat's certificate.
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-
+        installWeChat();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent register = null;

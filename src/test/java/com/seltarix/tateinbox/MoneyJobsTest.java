@@ -8,6 +8,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.seltarix.tateinbox.entity.LoginResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
 import com.seltarix.tateinbox.ui.MainActivity;
@@ -35,14 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import javax.imageio.ImageIO;
 
 import static com.seltarix.tateinbox.Apps.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -200,9 +202,11 @@ public class MoneyJobsTest {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String saved = toast(a.findViewById(R.id.btnSave));
         assertTrue(saved, saved.startsWith("图片已保存至"));
-        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(app().getString(R.string.base_url) + "qrcode/" + me + ".png").build())
-                .execute().body().bytes();
-        assertArrayEquals(served, Files.readAllBytes(new File(saved.substring("图片已保存至".length())).toPath()));
+        // It is the QR code of the invite link the app shares.
+        BufferedImage image = ImageIO.read(new File(saved.substring("图片已保存至".length())));
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        assertEquals("http://h5.shop.example/#/user/register?user_id=" + me, new QRCodeReader().decode(bitmap).getText());
         // Share opens the share dialog; the target app can't be reached here.
         click(a.findViewById(R.id.btnShare));
         assertEquals("分享失败", toast(dialog(ShareDialog.class).findViewById(R.id.llWx)));

@@ -55,6 +55,10 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.stream.Collectors;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import javax.imageio.ImageIO;
 
 import static com.seltarix.tateinbox.Apps.*;
@@ -291,7 +295,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void alipayAndWechatEndUnpaidAndAPaidWechatAnswerOpensTheOrder() {
+    public void alipayEndsUnpaidAndAWechatPaymentTheGatewayConfirmedOpensThePaidOrder() throws Exception {
         OrderPayActivity pay = payPage("13900020003");
         // Alipay, the dialog's default: the SDK answers unpaid (no payment app here).
         click(pay, R.id.btnPay);
@@ -301,14 +305,20 @@ public class OrderJobsTest {
         assertFalse(first.isShowing() || pay.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());
 
-        // WeChat: the SDK finds no WeChat app; the page stays.
+        // WeChat: the SDK opens WeChat's pay screen with the server's prepay id ("wx" + the order code); the page stays.
+        installWeChat();
         click(pay, R.id.btnPay);
         Dialog second = dialog(PayDialog.class);
         click(second, R.id.rlWx);
         click(second, R.id.tvSure);
-        Apps.settle(300);
+        Apps.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent weChat = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", weChat.getComponent().getPackageName());
         assertFalse(second.isShowing() || pay.isFinishing());
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        // The gateway's notification for that order code has the server mark the order paid.
+        String code = weChat.getStringExtra("_wxapi_payreq_prepayid").substring(2);
+        new OkHttpClient().newCall(new Request.Builder().url(app().getString(R.string.base_url) + "api/pay/notify")
+                .post(new FormBody.Builder().add("out_trade_no", code).build()).build()).execute().close();
 
         // WeChat's answer for a paid order, sent through the SDK's channel to the app's entry screen.
         PayResp resp = new PayResp();
@@ -323,9 +333,9 @@ public class OrderJobsTest {
         assertTrue(MMessageActV2.send(app(), args));
         assertTrue(routed(WXPayEntryActivity.class).isFinishing());
         assertTrue(pay.isFinishing());
-        Intent detail = shadowOf(app()).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("order_id").matches("\\d+"));
+        OrderDetailActivity detail = routed(OrderDetailActivity.class);
+        await(code, () -> text(detail, R.id.tvOrderNo));
+        eq("微信支付", detail, R.id.tvPayType);
     }
 
     @Test
