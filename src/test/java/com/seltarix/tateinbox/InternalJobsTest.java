@@ -1,15 +1,11 @@
 package com.seltarix.tateinbox;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltarix.tateinbox.ui.GoodsDetailActivity;
@@ -28,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import java.lang.reflect.Field;
 
 import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
@@ -58,13 +52,6 @@ public class InternalJobsTest {
         return routed();
     }
 
-    /** The basket tab's badge, or null while it is hidden. */
-    private static String badge(MainActivity main) {
-        ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(1);
-        TextView badge = (TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1);
-        return badge.isShown() ? badge.getText().toString() : null;
-    }
-
     @Test
     public void pushNotificationOpensOrderOrMessagesOnlyWhenLoggedIn() {
         // Logging in on the login screen gives the push SDK the alias "HZYH" + user id.
@@ -85,6 +72,10 @@ public class InternalJobsTest {
         Intent detail = routed();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("77", detail.getStringExtra("order_id"));
+        // Recreated (as on rotation), the screen doesn't open that push's order again.
+        c.recreate();
+        idle();
+        assertNull(routed());
 
         // Running, on the Mine tab: another type opens the messages, and the home tab is selected.
         MainActivity main = c.get();
@@ -105,14 +96,7 @@ public class InternalJobsTest {
 
     @Test
     public void weChatRegistrationReachesWeChatWhenItsBroadcastArrives() throws Exception {
-        // WeChat as the SDK finds it on a phone: its package, signed with WeChat's certificate.
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-
+        installWeChat();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent register = null;
@@ -126,12 +110,10 @@ public class InternalJobsTest {
 
     @Test
     public void basketBadgeFollowsTheBasketAndTheVisibleListReloads() {
-        Apps.login("13900030008");
-        AddressJobsTest.saveAddress("望京科技园A座", "朝阳区", "望京街道", "1");
-        firstAddress(); // approved: the basket takes dishes now
+        customer("13900030008");
         ActivityController<MainActivity> c = launch();
         MainActivity main = c.get();
-        assertNull(badge(main));
+        assertEquals("", badge(main));
 
         // Each + on the menu posts UpdateNumberEvent, and the badge is fetched again.
         tapText(main, "订餐");
@@ -157,6 +139,6 @@ public class InternalJobsTest {
         SpUserUtils.setUserId("");
         c.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Apps.settle(100);
-        assertNull(badge(main));
+        assertEquals("", badge(main));
     }
 }
