@@ -29,7 +29,6 @@ import com.seltarix.tateinbox.ui.fragment.HomeFragment;
 import com.seltarix.tateinbox.ui.fragment.OrderFoodFragment;
 import com.seltarix.tateinbox.ui.personal.MyCollectActivity;
 import com.seltarix.tateinbox.ui.personal.MsgActivity;
-import com.seltarix.tateinbox.ui.personal.MyQrCodeActivity;
 import com.seltarix.tateinbox.view.dialog.MainNoAddressDialog;
 import com.seltarix.tateinbox.view.dialog.ShareDialog;
 
@@ -305,8 +304,8 @@ public class BrowseJobsTest {
         Apps.waitFor(() -> Apps.findText(root, "红烧排骨饭") != null);
     }
 
-    // J11: share from the detail page and the QR screen: storage denied gives its toast; granted, the
-    // dialog shares and shows the share target's failure.
+    // J11: share from the detail page (the QR screen's share is in MoneyJobsTest): a cancelled storage
+    // request gives its toast; granted, the dialog shares and shows the share target's failure.
     @Test
     public void shareAsksForStorageAndReportsTheResult() {
         Apps.login("13900010007");
@@ -321,11 +320,12 @@ public class BrowseJobsTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(detail.findViewById(R.id.llShare));
-        shareTo("微信");
-
-        MyQrCodeActivity qr = open(MyQrCodeActivity.class, new Intent(app, MyQrCodeActivity.class));
-        click(qr.findViewById(R.id.btnShare));
-        shareTo("朋友圈");
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
+        ShadowToast.reset();
+        click(Apps.findText(share.getWindow().getDecorView(), "微信"));
+        assertTrue(ShadowToast.showedToast("第三方应用启动中..请等待"));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     // J36 from Mine: 邀请有礼 opens the web page with its title and URL.
@@ -341,15 +341,6 @@ public class BrowseJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private void shareTo(String target) {
-        Dialog share = ShadowDialog.getLatestDialog();
-        assertTrue(share instanceof ShareDialog && share.isShowing());
-        ShadowToast.reset();
-        click(Apps.findText(share.getWindow().getDecorView(), target));
-        assertTrue(ShadowToast.showedToast("第三方应用启动中..请等待"));
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-    }
 
     private GoodsDetailActivity detail(String goodsId) {
         GoodsDetailActivity d = open(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", goodsId));
