@@ -61,7 +61,7 @@ public class GridAndImgAdapter extends BaseAdapter {
             ivImg.setVisibility(View.VISIBLE);
             tvAdd.setVisibility(View.GONE);
             tvDelete.setVisibility(View.VISIBLE);
-            FoodImageUtils.setGoodsImage(ivImg, context.getString(R.string.base_url).replaceAll("/$", "") + urls.get(position));
+            FoodImageUtils.setGoodsImage(ivImg, FoodImageUtils.imageUrl(urls.get(position)));
             convertView.setOnClickListener(null);
             tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -131,7 +131,7 @@ public class GoodsDetailActivity extends FoodBaseActivity {
 
 
                 QMUIRadiusImageView ivHead = helper.getView(R.id.ivHead);
-                FoodImageUtils.setHeadImage(ivHead, getString(R.string.base_url).replaceAll("/$", "") + item.getAvatar());
+                FoodImageUtils.setHeadImage(ivHead, FoodImageUtils.imageUrl(item.getAvatar()));
                 helper.setText(R.id.tvNickName, item.getNickname());
                 helper.setText(R.id.tvComment, item.getC_content());
                 helper.setText(R.id.tvTime, item.getC_ctime());
@@ -143,7 +143,7 @@ public class GoodsDetailActivity extends FoodBaseActivity {
                     // Built as an ArrayList, so the cast when passing it to the viewer holds.
                     final List<String> iamgeList = new ArrayList<>();
                     for (String image : imageUrls) {
-                        iamgeList.add(getString(R.string.base_url).replaceAll("/$", "") + image);
+                        iamgeList.add(FoodImageUtils.imageUrl(image));
                     }
                     mvImage.setAdapter(new GvAdapter(GoodsDetailActivity.this, iamgeList));
                     mvImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -399,7 +399,7 @@ public class GoodsDetailActivity extends FoodBaseActivity {
                     tvDes.setText(goodsBean.getPg_description());
                     tvZl.setText(goodsBean.getPg_text());
                     // The image path is relative, so the host is prefixed.
-                    FoodImageUtils.setGoodsImage(ivTop, getString(R.string.base_url).replaceAll("/$", "") + goodsBean.getPg_img());
+                    FoodImageUtils.setGoodsImage(ivTop, FoodImageUtils.imageUrl(goodsBean.getPg_img()));
                 }
             }
         });

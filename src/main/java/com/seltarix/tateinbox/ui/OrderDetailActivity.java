@@ -144,7 +144,7 @@ public class OrderDetailActivity extends FoodBaseActivity {
                 // The unit price row is always hidden, although its text is still filled in below.
                 helper.getView(R.id.tvM).setVisibility(View.GONE);
                 QMUIRadiusImageView ivImage =  helper.getView(R.id.ivImage);
-                FoodImageUtils.setGoodsImage(ivImage , getString(R.string.base_url).replaceAll("/$", "")+item.getPg_thumbnail());
+                FoodImageUtils.setGoodsImage(ivImage , FoodImageUtils.imageUrl(item.getPg_thumbnail()));
                 helper.setText(R.id.tvGoodsName, item.getPg_name());
                 helper.setText(R.id.tvM, "¥ " + BigDecimalUtil.round(item.getPp_price(), 2));
                 helper.setText(R.id.tvNumber, "X " + item.getS_num());

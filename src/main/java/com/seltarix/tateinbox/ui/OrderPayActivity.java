@@ -135,7 +135,7 @@ public class OrderPayActivity extends FoodBaseActivity {
             @Override
             protected void convert(BaseViewHolder helper, GoodsBean item) {
                 QMUIRadiusImageView ivImage = helper.getView(R.id.ivImage);
-                FoodImageUtils.setGoodsImage(ivImage, getString(R.string.base_url).replaceAll("/$", "") + item.getPg_thumbnail());
+                FoodImageUtils.setGoodsImage(ivImage, FoodImageUtils.imageUrl(item.getPg_thumbnail()));
 
                 helper.setText(R.id.tvGoodsName, item.getPg_name());
                 helper.setText(R.id.tvPrice, "¥ " + BigDecimalUtil.round(item.getPp_price(), 2));

@@ -39,6 +39,13 @@ public class FoodImageUtils {
     }
 
     /**
+     * The full address of an image path the server returns, on the host of the base-URL setting.
+     */
+    public static String imageUrl(String path) {
+        return MyApplication.getAppInstance().getString(R.string.base_url).replaceAll("/$", "") + path;
+    }
+
+    /**
      * imageUrl must be a full address, because callers add the host themselves.
      */
     public static void setGoodsImage(final ImageView iv, String imageUrl) {

@@ -342,20 +342,20 @@ public class HomeFragment extends FoodBaseFragment {
                         if (ad != null) {
                             // Image paths arrive relative and are prefixed with the server's host.
                             // The ad image is loaded without the empty check the other three use.
-                            FoodImageUtils.setGoodsImage(ivGg, getString(R.string.base_url).replaceAll("/$", "") + ad.getB_img());
+                            FoodImageUtils.setGoodsImage(ivGg, FoodImageUtils.imageUrl(ad.getB_img()));
                         }
                         Booknow = bannerResultBean.getBooknow();
                         if (Booknow != null && !TextUtils.isEmpty(Booknow.getB_img())) {
 
-                            FoodImageUtils.setGoodsImage(ivLjyd, getString(R.string.base_url).replaceAll("/$", "") + Booknow.getB_img());
+                            FoodImageUtils.setGoodsImage(ivLjyd, FoodImageUtils.imageUrl(Booknow.getB_img()));
                         }
                         reservation = bannerResultBean.getReservation();
                         if (reservation != null && !TextUtils.isEmpty(reservation.getB_img())) {
-                            FoodImageUtils.setGoodsImage(ivTcyd, getString(R.string.base_url).replaceAll("/$", "") + reservation.getB_img());
+                            FoodImageUtils.setGoodsImage(ivTcyd, FoodImageUtils.imageUrl(reservation.getB_img()));
                         }
                         friends = bannerResultBean.getFriends();
                         if (friends != null && !TextUtils.isEmpty(friends.getB_img())) {
-                            FoodImageUtils.setGoodsImage(ivYqyl, getString(R.string.base_url).replaceAll("/$", "") + friends.getB_img());
+                            FoodImageUtils.setGoodsImage(ivYqyl, FoodImageUtils.imageUrl(friends.getB_img()));
                         }
 
                     }

@@ -150,7 +150,7 @@ public class MineFragment extends FoodBaseFragment {
                     // An empty avatar leaves whatever image is already shown. The nickname is set
                     // regardless, even when empty.
                     if (!TextUtils.isEmpty(loginResultBean.getAvatar()))
-                    FoodImageUtils.setHeadImage(ivHead, getString(R.string.base_url).replaceAll("/$", "") + loginResultBean.getAvatar());
+                    FoodImageUtils.setHeadImage(ivHead, FoodImageUtils.imageUrl(loginResultBean.getAvatar()));
                     tvNickName.setText(loginResultBean.getNickname());
                 }
             }

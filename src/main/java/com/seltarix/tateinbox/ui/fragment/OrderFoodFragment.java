@@ -189,7 +189,7 @@ public class OrderFoodFragment extends FoodBaseFragment {
                 autoView.setTvNumber(number);
                 QMUIRadiusImageView ivGoods = helper.getView(R.id.ivGoods);
 
-                FoodImageUtils.setGoodsImage(ivGoods, getString(R.string.base_url).replaceAll("/$", "") + item.getPg_thumbnail());
+                FoodImageUtils.setGoodsImage(ivGoods, FoodImageUtils.imageUrl(item.getPg_thumbnail()));
 
                 // Set again on every bind because holders are recycled; the listener must capture
                 // this row's item and stepper.

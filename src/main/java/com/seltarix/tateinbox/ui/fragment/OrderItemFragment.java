@@ -133,7 +133,7 @@ public class OrderItemFragment extends FoodBaseFragment {
                         helper.getView(R.id.tvM).setVisibility(View.GONE);
 
                         QMUIRadiusImageView ivImage = helper.getView(R.id.ivImage);
-                        FoodImageUtils.setGoodsImage(ivImage, getString(R.string.base_url).replaceAll("/$", "") + bean.getPg_thumbnail());
+                        FoodImageUtils.setGoodsImage(ivImage, FoodImageUtils.imageUrl(bean.getPg_thumbnail()));
                         helper.setText(R.id.tvGoodsName, bean.getPg_name());
 
                         helper.setText(R.id.tvM, "¥ " + bean.getPp_price());

@@ -148,7 +148,7 @@ public class ShopFragment extends FoodBaseFragment {
 
 
                 QMUIRadiusImageView ivGoods = helper.getView(R.id.ivGoods);
-                FoodImageUtils.setGoodsImage(ivGoods, getString(R.string.base_url).replaceAll("/$", "") + item.getPg_thumbnail());
+                FoodImageUtils.setGoodsImage(ivGoods, FoodImageUtils.imageUrl(item.getPg_thumbnail()));
                 helper.setText(R.id.tvGoodsName, item.getPg_name());
                 helper.setText(R.id.tvSales, "月售 " + item.getPg_sales());
                 // The row price is shown rounded to 2 decimals. The bottom total is not rounded.

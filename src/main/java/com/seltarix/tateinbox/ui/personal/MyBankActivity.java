@@ -106,7 +106,7 @@ public class MyBankActivity extends FoodBaseRefreshActivity {
           }
         });
         QMUIRadiusImageView ivBankImage = helper.getView(R.id.ivBankImage);
-        FoodImageUtils.setGoodsImage(ivBankImage, getString(R.string.base_url).replaceAll("/$", "") + item.getB_bank_logo());
+        FoodImageUtils.setGoodsImage(ivBankImage, FoodImageUtils.imageUrl(item.getB_bank_logo()));
         helper.setText(R.id.tvBankName, item.getB_bank_name());
         // Shows the last four characters of b_bank, e.g. "6222021234567890" gives "尾号（7890）".
         // b_bank needs at least four characters for this substring.

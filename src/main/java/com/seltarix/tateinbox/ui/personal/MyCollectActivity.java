@@ -63,7 +63,7 @@ public class MyCollectActivity extends FoodBaseRefreshActivity {
       @Override protected void convert(BaseViewHolder helper, GoodsBean item) {
         QMUIRadiusImageView ivCollect = helper.getView(R.id.ivCollect);
         FoodImageUtils.setGoodsImage(ivCollect,
-            getString(R.string.base_url).replaceAll("/$", "") + item.getPg_thumbnail());
+            FoodImageUtils.imageUrl(item.getPg_thumbnail()));
         helper.setText(R.id.tvGoodsName, item.getPg_name());
         helper.setText(R.id.tvSales, "月售 " + item.getPg_sales());
         helper.setText(R.id.tvPrice, "¥ " + item.getPp_price());

@@ -63,7 +63,7 @@ public class MyFriendActivity extends FoodBaseRefreshActivity {
             protected void convert(BaseViewHolder helper, FriendBean item) {
                 QMUIRadiusImageView ivHead = helper.getView(R.id.ivHead);
                 // The avatar value is a path, so it is appended to the server's host.
-                FoodImageUtils.setHeadImage(ivHead, getString(R.string.base_url).replaceAll("/$", "") + item.getAvatar());
+                FoodImageUtils.setHeadImage(ivHead, FoodImageUtils.imageUrl(item.getAvatar()));
                 helper.setText(R.id.tvName, item.getNickname());
                 helper.setText(R.id.tvRegTime, "注册时间：" + item.getCtime());
             }

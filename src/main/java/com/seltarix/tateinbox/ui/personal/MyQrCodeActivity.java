@@ -121,7 +121,7 @@ public class MyQrCodeActivity extends FoodBaseActivity {
                     // The same host-plus-path URL is both displayed and kept in imageUrl, so the
                     // saved image matches the one shown. The host is the server of the base URL
                     // setting, which serves the path it returned.
-                    imageUrl = getString(R.string.base_url).replaceAll("/$", "") + qrCodeBean.getQRcode();
+                    imageUrl = FoodImageUtils.imageUrl(qrCodeBean.getQRcode());
                     FoodImageUtils.setGoodsImage(ivQrCode, imageUrl);
                 }
             }

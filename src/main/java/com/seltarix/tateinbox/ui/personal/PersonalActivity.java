@@ -365,7 +365,7 @@ public class PersonalActivity extends FoodBaseActivity {
                 if (HttpResultHandler.handler(PersonalActivity.this.getContext(), result)) {
                     loginResultBean = result.getData();
                     if (!TextUtils.isEmpty(loginResultBean.getAvatar())) {
-                        FoodImageUtils.setHeadImage(qivHead, getString(R.string.base_url).replaceAll("/$", "") + loginResultBean.getAvatar());
+                        FoodImageUtils.setHeadImage(qivHead, FoodImageUtils.imageUrl(loginResultBean.getAvatar()));
                     }
                     headUrl = loginResultBean.getAvatar();
                     name = loginResultBean.getName();

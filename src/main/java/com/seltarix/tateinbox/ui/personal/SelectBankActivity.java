@@ -99,7 +99,7 @@ public class SelectBankActivity extends FoodBaseRefreshActivity {
                     ivSelected.setVisibility(View.GONE);
                 }
                 QMUIRadiusImageView ivBankImage = helper.getView(R.id.ivBankImage);
-                FoodImageUtils.setGoodsImage(ivBankImage, getString(R.string.base_url).replaceAll("/$", "") + item.getB_bank_logo());
+                FoodImageUtils.setGoodsImage(ivBankImage, FoodImageUtils.imageUrl(item.getB_bank_logo()));
                 helper.setText(R.id.tvBankName, item.getB_bank_name());
                 // Shows the last four characters of the card number, e.g. "6222021234" gives
                 // 尾号（1234）. The number needs at least four characters or substring throws.

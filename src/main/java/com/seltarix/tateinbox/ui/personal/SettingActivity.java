@@ -105,7 +105,7 @@ public class SettingActivity extends FoodBaseActivity {
                 if (settingBean != null) {
                     // The server returns a relative image path, so it is joined to the same host
                     // used for the QR image in getSetting.
-                    CommUtils.savePhoto(this,getString(R.string.base_url).replaceAll("/$", "") + settingBean.getA_img());
+                    CommUtils.savePhoto(this,FoodImageUtils.imageUrl(settingBean.getA_img()));
                 }
 
                 break;
@@ -141,7 +141,7 @@ public class SettingActivity extends FoodBaseActivity {
 
                     settingBean = result.getData();
 
-                    FoodImageUtils.setGoodsImage(ivQrImage, getString(R.string.base_url).replaceAll("/$", "") + settingBean.getA_img());
+                    FoodImageUtils.setGoodsImage(ivQrImage, FoodImageUtils.imageUrl(settingBean.getA_img()));
 
                     tvPhone.setText(settingBean.getA_service());
 

@@ -1,18 +1,16 @@
 package com.seltarix.tateinbox.view.dialog;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.seltarix.tateinbox.R;
-import com.me.commlib.view.dialog.BaseBottomDialog;
 
 /**
- * Bottom confirm dialog for deleting. The layout text asks about a bank card; setTitle and setMsg
- * replace it (the address screens ask about an address). Confirm notifies the listener with null
- * and closes.
+ * Bottom confirm dialog for deleting: ClearAcheDialog's confirm with its own layout. The layout
+ * text asks about a bank card; setTitle and setMsg replace it (the address screens ask about an
+ * address). Callers that dismiss in the listener too are fine: a second dismiss does nothing.
  */
-public class DeleteBankDialog extends BaseBottomDialog {
+public class DeleteBankDialog extends ClearAcheDialog {
     private TextView tvTitle;
     private TextView tvMsg;
 
@@ -27,25 +25,9 @@ public class DeleteBankDialog extends BaseBottomDialog {
 
     @Override
     public void initView(Context context) {
+        super.initView(context);
         tvTitle = findViewById(R.id.tvTitle);
         tvMsg = findViewById(R.id.tvMsg);
-        findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.btnSure).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onSureClickInterface != null) {
-                    onSureClickInterface.onSureListener(null);
-                }
-                // Some callers dismiss in the listener and some don't; a second dismiss does
-                // nothing.
-                dismiss();
-            }
-        });
     }
 
     /**
