@@ -45,6 +45,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.me.commlib.utils.Md5Utils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,8 +70,6 @@ import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +92,6 @@ import static server.Store.refuse;
 public class FoodServer {
     private static final int PAGE_SIZE = 10;
 
-    private final HttpServer http;
     private final Store store;
     private final Map<String, Api> routes = new HashMap<>();
     private final Random random = new SecureRandom();
@@ -157,7 +155,7 @@ public class FoodServer {
 
     private FoodServer(int port, Store store) throws IOException {
         this.store = store;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         routes();
         http.start();
@@ -172,10 +170,6 @@ public class FoodServer {
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the server on port " + port, e);
         }
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** The SMS code last sent to the phone and not used yet, or null. */
@@ -408,16 +402,6 @@ public class FoodServer {
         }
     }
 
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     // ---------------------------------------------------------------- endpoints
 
     private void routes() {
@@ -480,24 +464,16 @@ public class FoodServer {
         route("api/appli/applic_prod", f -> ok(store.seed.get("products")));
         route("api/appli/areathree", f -> {
             User u = user(f, "a_userid");
-            Store.Application a = new Store.Application();
-            a.a_company = f.need("a_company", "请输入公司名称");
-            a.a_address = f.need("a_address", "请输入公司地址");
-            a.a_people = f.need("a_people", "请输入公司人数");
-            if (!a.a_people.matches("\\d{1,6}") || Integer.parseInt(a.a_people) < 1) throw refuse("请输入正确的公司人数");
-            a.a_name = f.need("a_name", "请输入联系人");
-            a.a_phone = f.need("a_phone", "请输入联系电话");
-            a.a_product = f.need("a_product", "请选择申请产品");
-            boolean known = false;
-            for (JsonElement e : store.seed.getAsJsonArray("products")) known |= e.getAsJsonObject().get("ap_name").getAsString().equals(a.a_product);
-            if (!known) throw refuse("请选择申请产品");
-            a.a_description = f.need("a_description", "请输入申请描述");
-            a.a_id = store.id("application");
-            a.a_userid = u.user_id;
-            a.a_status = "0";
-            a.a_ctime = String.valueOf(now());
-            store.applications.add(a);
-            store.message(u, "1", "您申请的" + a.a_product + "已提交，我们会尽快与您联系", null, now());
+            f.need("a_company", "请输入公司名称");
+            f.need("a_address", "请输入公司地址");
+            String people = f.need("a_people", "请输入公司人数");
+            if (!people.matches("\\d{1,6}") || Integer.parseInt(people) < 1) throw refuse("请输入正确的公司人数");
+            f.need("a_name", "请输入联系人");
+            f.need("a_phone", "请输入联系电话");
+            String product = f.need("a_product", "请选择申请产品");
+            if (!store.seedHas("products", "ap_name", product)) throw refuse("请选择申请产品");
+            f.need("a_description", "请输入申请描述");
+            store.message(u, "1", "您申请的" + product + "已提交，我们会尽快与您联系", null, now());
             return ok("申请提交成功", null);
         });
         route("api/address/getaddress", f -> ok(store.seed.get("areas")));
@@ -566,7 +542,7 @@ public class FoodServer {
             User u = user(f, "user_id");
             Goods g = onSaleGoods(f.s("pg_id"));
             if ("1".equals(f.s("add_del"))) {
-                if (store.usableAddress(u) == null) return new Result(201, "请先添加收货地址，审核通过后才能订餐", null);
+                if (store.usableAddress(u) == null) throw new Refusal(201, "请先添加收货地址，审核通过后才能订餐");
                 store.addToCart(u, g.pg_id);
                 return ok("已加入购物篮", null);
             }
@@ -618,7 +594,7 @@ public class FoodServer {
                     + "\",\"subject\":\"订餐订单" + o.o_code + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
             String info = "app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2"
                     + "&timestamp=" + Store.fmt(now(), "yyyy-MM-dd HH:mm:ss") + "&version=1.0&biz_content=" + biz;
-            return new Result(200, o.o_id, info + "&sign=" + md5(info));
+            return new Result(200, o.o_id, info + "&sign=" + Md5Utils.md5Decode(info));
         });
         route("api/pay/wechat", f -> {
             Order o = pay(f, "微信支付");
@@ -627,9 +603,9 @@ public class FoodServer {
             req.put("partnerid", "YOUR_WX_PARTNER_ID");
             req.put("prepayid", "wx" + o.o_code);
             req.put("package", "Sign=WXPay");
-            req.put("noncestr", md5(o.o_code + random.nextLong()).substring(0, 16));
+            req.put("noncestr", Md5Utils.md5Decode(o.o_code + random.nextLong()).substring(0, 16));
             req.put("timestamp", String.valueOf(now()));
-            req.put("sign", md5(req.get("appid") + req.get("partnerid") + req.get("prepayid") + req.get("noncestr") + req.get("timestamp")).toUpperCase());
+            req.put("sign", Md5Utils.md5Decode(req.get("appid") + req.get("partnerid") + req.get("prepayid") + req.get("noncestr") + req.get("timestamp")).toUpperCase());
             return new Result(200, o.o_id, req);
         });
         route("api/pay/notify", f -> {
@@ -807,15 +783,7 @@ public class FoodServer {
             if (money(u.balance).compareTo(amount) < 0) throw refuse("余额不足");
             long now = now();
             String tail = b.b_bank.substring(b.b_bank.length() - 4);
-            Store.Ledger l = store.ledger(u, "0", "提现到" + b.b_bank_name + "（尾号" + tail + "）", "1", amount, "1", now);
-            Store.Withdrawal w = new Store.Withdrawal();
-            w.w_id = store.id("withdrawal");
-            w.bank = b.b_id;
-            w.price = money(amount);
-            w.casher = u.user_id;
-            w.bl_id = l.bl_id;
-            w.status = "1";
-            store.withdrawals.add(w);
+            store.ledger(u, "0", "提现到" + b.b_bank_name + "（尾号" + tail + "）", "1", amount, "1", now);
             store.message(u, "2", "您申请提现¥" + money(amount) + "，正在审核中", null, now);
             return ok("提现申请已提交", null);
         });

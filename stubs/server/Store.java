@@ -101,7 +101,7 @@ class Store {
         Complaint complaint;
         transient boolean paid;
         transient List<String> cart = new ArrayList<>();
-        transient String ucId;
+        transient Coupon coupon;
         transient BigDecimal commission = BigDecimal.ZERO;
         transient long at;
     }
@@ -135,15 +135,6 @@ class Store {
         transient long at;
     }
 
-    static class Application {
-        String a_id, a_userid, a_company, a_address, a_people, a_name, a_phone, a_product, a_description;
-        String a_status, a_ctime;
-    }
-
-    static class Withdrawal {
-        String w_id, bank, price, casher, bl_id, status;
-    }
-
     /** A priced selection of basket rows, with the coupon taken off. */
     static class Settle {
         final List<CartRow> rows = new ArrayList<>();
@@ -167,8 +158,6 @@ class Store {
     final List<Bank> banks = new ArrayList<>();
     final List<Ledger> ledger = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
-    final List<Application> applications = new ArrayList<>();
-    final List<Withdrawal> withdrawals = new ArrayList<>();
     /** Favourites as {user_id, pg_id}, oldest first. */
     final List<String[]> favourites = new ArrayList<>();
     final Map<String, Sms> sms = new HashMap<>();
@@ -184,7 +173,6 @@ class Store {
         staff.addAll(Arrays.asList(GSON.fromJson(seed.get("staff"), Staff[].class)));
         collectArt(seed);
         long now = now();
-        List<JsonObject> seedUsers = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject j = e.getAsJsonObject();
             long at = now - days(j) * 86400;
@@ -207,13 +195,10 @@ class Store {
                 a.r_review = "1";
                 addresses.add(a);
             }
-            seedUsers.add(j);
-        }
-        // Seeded orders go through the same basket, pricing and balance-pay path as the app's.
-        for (JsonObject j : seedUsers) {
-            User u = userByPhone(j.get("phone").getAsString());
+            // Seeded orders go through the same basket, pricing and balance-pay path as the app's
+            // (an inviter comes earlier in the list, so its commission is paid too).
             for (JsonObject o : objects(j, "orders")) {
-                long at = now - days(o) * 86400;
+                long placed = now - days(o) * 86400;
                 List<String> ids = new ArrayList<>();
                 for (JsonObject l : objects(o, "lines")) {
                     CartRow r = addToCart(u, text(l, "pg_id"));
@@ -221,14 +206,14 @@ class Store {
                     ids.add(r.s_id);
                 }
                 Settle s = settle(u, String.join(",", ids), "0");
-                Order order = balancePay(u, s, usableAddress(u), noon(at), at);
-                if (o.has("delivered") && o.get("delivered").getAsBoolean()) deliver(order, at + 3 * 3600);
+                Order order = balancePay(u, s, usableAddress(u), noon(placed), placed);
+                if (o.has("delivered") && o.get("delivered").getAsBoolean()) deliver(order, placed + 3 * 3600);
                 for (JsonObject r : objects(o, "reviews")) {
                     Comment c = GSON.fromJson(r, Comment.class);
                     c.c_id = id("comment");
                     c.c_userid = u.user_id;
                     c.c_imgarr = "";
-                    c.at = at + 4 * 3600;
+                    c.at = placed + 4 * 3600;
                     c.c_ctime = fmt(c.at, "yyyy-MM-dd HH:mm");
                     c.c_uptime = String.valueOf(c.at);
                     comments.add(c);
@@ -476,9 +461,10 @@ class Store {
         return find(addresses(u), a -> "1".equals(a.r_review));
     }
 
-    boolean knownCompany(String name) {
-        for (JsonElement e : seed.getAsJsonArray("companies")) {
-            if (e.getAsJsonObject().get("r_company").getAsString().equals(name)) return true;
+    /** Whether an entry of the seed's list has exactly this value in the field. */
+    boolean seedHas(String list, String field, String value) {
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) return true;
         }
         return false;
     }
@@ -487,7 +473,7 @@ class Store {
     void review(User u) {
         for (Address a : addresses) {
             if (a.r_userid.equals(u.user_id) && "0".equals(a.r_review)) {
-                a.r_review = knownCompany(a.r_company) ? "1" : "2";
+                a.r_review = seedHas("companies", "r_company", a.r_company) ? "1" : "2";
                 a.r_uptime = String.valueOf(now());
             }
         }
@@ -578,7 +564,7 @@ class Store {
             o.cart.add(r.s_id);
             o.commission = o.commission.add(money(g.pg_commission).multiply(BigDecimal.valueOf(r.num)));
         }
-        o.ucId = s.coupon == null ? null : s.coupon.uc_id;
+        o.coupon = s.coupon;
         orders.add(o);
         return o;
     }
@@ -596,7 +582,7 @@ class Store {
     void paid(Order o, long at) {
         o.paid = true;
         cart.removeIf(r -> o.cart.contains(r.s_id));
-        for (Coupon c : coupons) if (c.uc_id.equals(o.ucId)) c.used = true;
+        if (o.coupon != null) o.coupon.used = true;
         User u = user(o.o_userid);
         message(u, "3", "您的订单" + o.o_code + "已支付成功，正在配送中～", o.o_id, at);
         User inviter = user(u.inviter);
