@@ -77,15 +77,14 @@ public class WheelView extends View {
         setTextSize(18);
     }
 
+    /**
+     * Keeps the item in the centre, clamped to the new items, without calling the
+     * OnItemSelectedListener.
+     */
     public void setAdapter(WheelAdapter<?> adapter) {
         this.adapter = adapter;
-        scroller.forceFinished(true);
-        removeCallbacks(scrollStep);
-        int index = clamp(Math.round(offset / rowHeight()));
-        offset = index * rowHeight();
-        selectedItem = index;
+        setCurrentItem(getCurrentItem());
         requestLayout();
-        invalidate();
     }
 
     /**
@@ -162,6 +161,11 @@ public class WheelView extends View {
         return Math.max(0, Math.min(count - 1, index));
     }
 
+    /** The y of the middle of the centre row, inside the padding. */
+    private float centreY() {
+        return getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+    }
+
     private String textAt(int index) {
         Object item = adapter.getItem(index);
         return item == null ? "" : item.toString();
@@ -182,7 +186,7 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         float row = rowHeight();
         float centreX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        float centreY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        float centreY = centreY();
         dividerPaint.setColor(dividerColor);
         canvas.drawLine(0, centreY - row / 2, getWidth(), centreY - row / 2, dividerPaint);
         canvas.drawLine(0, centreY + row / 2, getWidth(), centreY + row / 2, dividerPaint);
@@ -252,8 +256,7 @@ public class WheelView extends View {
                     }
                 } else {
                     // A tap brings the tapped row to the centre.
-                    float centreY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-                    int rows = Math.round((event.getY() - centreY) / rowHeight());
+                    int rows = Math.round((event.getY() - centreY()) / rowHeight());
                     smoothScrollTo(Math.round(offset / rowHeight()) + rows);
                     performClick();
                 }

@@ -104,7 +104,7 @@ public class Banner extends FrameLayout {
         indicator.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
             final int index = i;
-            ImageView imageView = imageLoader.createImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for JPush's API (cn.jiguang.sdk:jpush). JPush needs the JPush push server, which
- * can't be had here; the alias is only kept in memory.
+ * can't be had here; the alias is only logged.
  */
 package cn.jpush.android.api;
 
@@ -8,16 +8,13 @@ import android.content.Context;
 import android.util.Log;
 
 public class JPushInterface {
-    private static String alias;
-
     private JPushInterface() {
     }
 
     /**
-     * Keeps the alias the app registers for pushes (sequence identifies the request).
+     * Logs the alias the app registers for pushes (sequence identifies the request).
      */
     public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
-        Log.d("JPushInterface", "setAlias #" + sequence + ": " + alias + " (kept locally, no push server)");
+        Log.d("JPushInterface", "setAlias #" + sequence + ": " + alias + " (not sent, no push server)");
     }
 }

@@ -14,18 +14,18 @@ public class MyToastUtils {
     }
 
     public static void showSuccessToast(String msg) {
-        Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT).show();
+        showShortToast(Utils.getApp(), msg);
     }
 
     public static void showWarnToast(String msg) {
-        Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT).show();
+        showShortToast(Utils.getApp(), msg);
     }
 
     public static void showErrorToast(String msg) {
-        Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT).show();
+        showShortToast(Utils.getApp(), msg);
     }
 
     public static void showInfoToast(String msg) {
-        Toast.makeText(Utils.getApp(), msg, Toast.LENGTH_SHORT).show();
+        showShortToast(Utils.getApp(), msg);
     }
 }

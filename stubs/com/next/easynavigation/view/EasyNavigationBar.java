@@ -26,6 +26,7 @@ import java.util.List;
 /**
  * build() fills this vertical layout with a fragment container above a row of tabs (icon, title and
  * badge each). Tab i shows fragment i through the given FragmentManager; the others are hidden.
+ * Fragment i is added with the tag "easynav" + i.
  */
 public class EasyNavigationBar extends LinearLayout {
 
@@ -149,9 +150,16 @@ public class EasyNavigationBar extends LinearLayout {
             titles.add(title);
             badges.add(badge);
         }
+        // Each fragment is added under the tag "easynav" + i. A fragment the FragmentManager restored
+        // with that tag (the activity was recreated) belongs to a container that no longer exists,
+        // so it is removed before the new one is added.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragmentList.size(); i++) {
-            transaction.add(container.getId(), fragmentList.get(i));
+            Fragment old = fragmentManager.findFragmentByTag("easynav" + i);
+            if (old != null) {
+                transaction.remove(old);
+            }
+            transaction.add(container.getId(), fragmentList.get(i), "easynav" + i);
             if (i != 0) {
                 transaction.hide(fragmentList.get(i));
             }

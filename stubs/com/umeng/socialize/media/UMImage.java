@@ -1,16 +1,14 @@
 /*
  * Stand-in for Umeng share's image media (com.umeng.umsdk:share-core). Umeng share needs the
- * Umeng service and the target apps (WeChat, QQ), which can't be had here; this only holds the
- * thumbnail's drawable resource.
+ * Umeng service and the target apps (WeChat, QQ), which can't be had here; nothing reads the
+ * thumbnail, so the drawable resource is not kept.
  */
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final int resId;
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }

@@ -11,8 +11,6 @@ import android.view.View;
  */
 public class TagFlowLayout extends FlowLayout {
 
-    protected TagAdapter mTagAdapter;
-
     public TagFlowLayout(Context context) {
         super(context);
     }
@@ -27,7 +25,6 @@ public class TagFlowLayout extends FlowLayout {
 
     @SuppressWarnings("unchecked")
     public void setAdapter(TagAdapter adapter) {
-        mTagAdapter = adapter;
         removeAllViews();
         int margin = (int) (5 * getResources().getDisplayMetrics().density + 0.5f);
         for (int i = 0; i < adapter.getCount(); i++) {
