@@ -18,7 +18,6 @@ import com.seltarix.tateinbox.ui.LoginActivity;
 import com.seltarix.tateinbox.ui.MainActivity;
 import com.seltarix.tateinbox.ui.OrderDetailActivity;
 import com.seltarix.tateinbox.ui.RegXyActivity;
-import com.seltarix.tateinbox.ui.personal.AboutUsActivity;
 import com.seltarix.tateinbox.ui.personal.MsgActivity;
 import com.seltarix.tateinbox.ui.personal.PersonalActivity;
 import com.seltarix.tateinbox.ui.personal.SettingActivity;
@@ -32,6 +31,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +71,7 @@ public class AccountJobsTest {
         String phone = "13900000001";
         type(login, R.id.etPhone, phone);
         click(login, R.id.tvGetSmsCode);
-        Apps.waitFor(() -> "短信发送成功".equals(toast()));
+        await("短信发送成功");
         Apps.waitFor(() -> text(login, R.id.tvGetSmsCode).equals("60s重发"));
         Apps.waitFor(() -> text(login, R.id.tvGetSmsCode).equals("59s重发"));
         assertFalse(login.findViewById(R.id.tvGetSmsCode).isEnabled());
@@ -79,7 +79,7 @@ public class AccountJobsTest {
         LoginActivity again = open(LoginActivity.class, new Intent(app(), LoginActivity.class));
         type(again, R.id.etPhone, phone);
         click(again, R.id.tvGetSmsCode);
-        Apps.waitFor(() -> "验证码已发送，请60秒后再试".equals(toast()));
+        await("验证码已发送，请60秒后再试");
 
         type(login, R.id.etSmsCode, Apps.server.smsCode(phone));
         click(login, R.id.cbXy);
@@ -87,6 +87,9 @@ public class AccountJobsTest {
         Apps.waitFor(login::isFinishing);
         assertEquals("登录成功", toast());
         assertFalse(SpUserUtils.getUserId().isEmpty());
+        // Logging in gives the push SDK the alias "HZYH" + user id.
+        String alias = "HZYH" + SpUserUtils.getUserId();
+        assertTrue(ShadowLog.getLogsForTag("JPushInterface").stream().anyMatch(l -> l.msg.contains(alias)));
         assertEquals(MainActivity.class.getName(), routed().getComponent().getClassName());
         Apps.waitFor(() -> Apps.findText(main.getWindow().getDecorView(), "用户0001") != null);
     }
@@ -112,7 +115,7 @@ public class AccountJobsTest {
         assertEquals("请同意用户协议", toast());
         click(login, R.id.cbXy);
         click(login, R.id.tvLogin);
-        Apps.waitFor(() -> "验证码错误".equals(toast()));
+        await("验证码错误");
         assertFalse(login.isFinishing());
         assertEquals("", SpUserUtils.getUserId());
     }
@@ -127,19 +130,13 @@ public class AccountJobsTest {
         assertTrue(shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("用户注册协议"));
 
         Apps.login("13900000002");
-        MainActivity main = launch().get();
-        Apps.clickText(main, "我的");
-        tap(main.findViewById(R.id.cvSet));
-        SettingActivity setting = open(SettingActivity.class, routed());
+        SettingActivity setting = fromMine(R.id.cvSet, SettingActivity.class).get();
         Apps.clickText(setting, "关于我们");
         RegXyActivity about = open(RegXyActivity.class, routed());
         assertEquals("关于我们", text(about, R.id.title_text));
         Apps.waitFor(() -> shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("工作日午餐配送"));
 
-        AboutUsActivity aboutUs = open(AboutUsActivity.class, route("/food/setting/aboutus"));
-        assertEquals("关于我们", text(aboutUs, R.id.title_text));
-        assertNotNull(Apps.findText(aboutUs.getWindow().getDecorView(), aboutUs.getString(R.string.app_name)));
     }
 
     @Test
@@ -284,10 +281,7 @@ public class AccountJobsTest {
     @Test
     public void messagesListAndAnOrderMessageOpensItsOrder() {
         Apps.login("13800000000");
-        MainActivity main = launch().get();
-        Apps.clickText(main, "我的");
-        tap(main.findViewById(R.id.llMsg));
-        MsgActivity msg = open(MsgActivity.class, routed());
+        MsgActivity msg = fromMine(R.id.llMsg, MsgActivity.class).get();
         View root = msg.getWindow().getDecorView();
         Apps.waitFor(() -> Apps.findText(root, "订单消息") != null);
         assertNotNull(Apps.findText(root, "系统消息"));

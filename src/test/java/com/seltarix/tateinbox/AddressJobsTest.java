@@ -3,10 +3,7 @@ package com.seltarix.tateinbox;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -20,7 +17,6 @@ import com.seltarix.tateinbox.ui.personal.MyAddressActivity;
 import com.seltarix.tateinbox.view.dialog.AddressDialog;
 import com.seltarix.tateinbox.view.dialog.AddressNoPassDialog;
 import com.seltarix.tateinbox.view.dialog.DeleteBankDialog;
-import com.seltarix.tateinbox.view.dialog.MainNoAddressDialog;
 import com.seltarix.tateinbox.view.dialog.SlelectAddressDialog;
 
 import org.junit.Rule;
@@ -86,21 +82,11 @@ public class AddressJobsTest {
         Apps.login("13900030003");
         saveAddress("无名小公司", "东城区", "景山街道", "1");
         firstAddress();
-        MainActivity main2 = launch().get();
+        launch();
         d = dialog(AddressNoPassDialog.class);
         forgetRouted();
         clickInDialog(d, "去修改");
         assertFalse(d.isShowing());
-        assertEquals(AddAddressActivity.class.getName(), routed().getComponent().getClassName());
-
-        // No approved address: + on the menu gets code 201 and MainActivity's no-address dialog.
-        tapText(main2, "订餐");
-        RecyclerView goods = main2.findViewById(R.id.rcvShop);
-        Apps.waitFor(() -> goods.getChildCount() > 0);
-        tap(goods.getChildAt(0).findViewById(R.id.tvPlus));
-        d = dialog(MainNoAddressDialog.class);
-        assertFalse(shadowOf(d).isCancelable());
-        clickInDialog(d, "去添加");
         assertEquals(AddAddressActivity.class.getName(), routed().getComponent().getClassName());
     }
 
@@ -236,9 +222,7 @@ public class AddressJobsTest {
     private static void tapWheel(WheelView wheel, int rows) {
         float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics()) * 2.2f;
         float y = wheel.getHeight() / 2f + rows * row;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        finger(wheel, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 }

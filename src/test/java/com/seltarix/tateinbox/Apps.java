@@ -74,24 +74,11 @@ public class Apps {
     /** Logs in (or registers) the phone through the app's own requests and stores the user id. */
     public static String login(String phone) {
         startServer();
-        final boolean[] sent = {false};
-        FoodRequest.sendSmsCode(phone, "1", new BaseResultCallBack<ResultBean<Object>>() {
-            @Override
-            public void onSuccess(ResultBean<Object> r) {
-                sent[0] = true;
-            }
-        });
-        waitFor(() -> sent[0]);
-        final String[] id = {null};
-        FoodRequest.toLogin(phone, server.smsCode(phone), new BaseResultCallBack<ResultBean<LoginResultBean>>() {
-            @Override
-            public void onSuccess(ResultBean<LoginResultBean> r) {
-                id[0] = r.getData().getUser_id();
-            }
-        });
-        waitFor(() -> id[0] != null);
-        SpUserUtils.setUserId(id[0]);
-        return id[0];
+        call(cb -> FoodRequest.sendSmsCode(phone, "1", cb));
+        String id = Apps.<LoginResultBean>call(cb -> FoodRequest.toLogin(phone, server.smsCode(phone), cb)).getData().getUser_id();
+        assertNotNull(id);
+        SpUserUtils.setUserId(id);
+        return id;
     }
 
     /** Logs in, with an approved default address (reviewed on the next start-up address request); the user id. */
@@ -207,6 +194,15 @@ public class Apps {
     /** The launcher screen, as the user starts the app. */
     public static ActivityController<MainActivity> launch() {
         return start(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Opens the launcher's Mine tab and taps the entry; returns the screen it opens, of the class. */
+    public static <A extends Activity> ActivityController<A> fromMine(int entry, Class<A> cls) {
+        MainActivity main = launch().get();
+        Apps.clickText(main, "我的");
+        forgetRouted();
+        tap(main.findViewById(entry));
+        return start(cls, routed());
     }
 
     public static void closeAll() {

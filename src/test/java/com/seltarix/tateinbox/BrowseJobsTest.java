@@ -187,9 +187,7 @@ public class BrowseJobsTest {
 
         Apps.login("13900010003");
         click(row(menu, "宫保鸡丁饭").findViewById(R.id.tvPlus));
-        Apps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MainNoAddressDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = dialog(MainNoAddressDialog.class);
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(row(menu, "宫保鸡丁饭").findViewById(R.id.etNumber).isShown());
         click(dialog.findViewById(R.id.btnSure));
@@ -283,10 +281,7 @@ public class BrowseJobsTest {
         Apps.login("13900010006");
         ok(cb -> FoodRequest.addCollect("2", cb));
         ok(cb -> FoodRequest.addCollect("7", cb));
-        MainActivity main = launch().get();
-        Apps.clickText(main, "我的");
-        tap(main.findViewById(R.id.llCollect));
-        MyCollectActivity list = routed(MyCollectActivity.class);
+        MyCollectActivity list = fromMine(R.id.llCollect, MyCollectActivity.class).get();
         View root = list.getWindow().getDecorView();
         Apps.waitFor(() -> Apps.findText(root, "柠檬红茶") != null);
         assertNotNull(Apps.findText(root, "我的收藏"));
@@ -332,10 +327,7 @@ public class BrowseJobsTest {
     @Test
     public void webPageFromMineShowsTitleAndLoadsUrl() {
         Apps.login("13900010008");
-        MainActivity main = launch().get();
-        Apps.clickText(main, "我的");
-        tap(main.findViewById(R.id.cvYqyl));
-        WebActivity web = routed(WebActivity.class);
+        WebActivity web = fromMine(R.id.cvYqyl, WebActivity.class).get();
         assertNotNull(Apps.findText(web.getWindow().getDecorView(), "邀请有礼"));
         assertEquals("http://h5.foodapp.example/#/invite", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }

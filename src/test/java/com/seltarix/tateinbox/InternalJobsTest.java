@@ -4,12 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltarix.tateinbox.ui.GoodsDetailActivity;
-import com.seltarix.tateinbox.ui.LoginActivity;
 import com.seltarix.tateinbox.ui.MainActivity;
 import com.seltarix.tateinbox.ui.OrderDetailActivity;
 import com.seltarix.tateinbox.ui.fragment.ShopFragment;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import static com.seltarix.tateinbox.Apps.*;
 import static org.junit.Assert.assertEquals;
@@ -54,18 +50,7 @@ public class InternalJobsTest {
 
     @Test
     public void pushNotificationOpensOrderOrMessagesOnlyWhenLoggedIn() {
-        // Logging in on the login screen gives the push SDK the alias "HZYH" + user id.
-        LoginActivity login = open(LoginActivity.class, route("/food/login"));
-        ((EditText) login.findViewById(R.id.etPhone)).setText("13900030007");
-        tap(login.findViewById(R.id.tvGetSmsCode));
-        Apps.waitFor(() -> "短信发送成功".equals(toast()));
-        ((EditText) login.findViewById(R.id.etSmsCode)).setText(Apps.server.smsCode("13900030007"));
-        ((CheckBox) login.findViewById(R.id.cbXy)).setChecked(true);
-        tap(login.findViewById(R.id.tvLogin));
-        Apps.waitFor(login::isFinishing);
-        String alias = "HZYH" + SpUserUtils.getUserId();
-        assertTrue(ShadowLog.getLogsForTag("JPushInterface").stream().anyMatch(l -> l.msg.contains(alias)));
-        forgetRouted();
+        Apps.login("13900030007");
 
         // The app not running: the tap starts MainActivity, which opens the order of a type "2" push.
         ActivityController<MainActivity> c = start(MainActivity.class, openNotification("{\"type\":\"2\",\"id\":\"77\"}"));
@@ -132,7 +117,7 @@ public class InternalJobsTest {
         ARouter.getInstance().build("/food/goodsdetail").withString("goods_id", "7").navigation();
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, routed());
         tap(detail.findViewById(R.id.llAddShop));
-        Apps.waitFor(() -> "成功加入购物篮".equals(toast()));
+        await("成功加入购物篮");
         Apps.waitFor(() -> basket.getAdapter().getItemCount() == 2 && "3".equals(badge(main)));
 
         // Logged out, a new intent clears the badge instead of fetching it.

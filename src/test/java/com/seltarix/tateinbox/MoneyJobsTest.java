@@ -14,7 +14,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.seltarix.tateinbox.entity.LoginResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
-import com.seltarix.tateinbox.ui.MainActivity;
 import com.seltarix.tateinbox.ui.personal.AddBankCardActivity;
 import com.seltarix.tateinbox.ui.personal.ApplyActivity;
 import com.seltarix.tateinbox.ui.personal.ApplyCashActivity;
@@ -56,15 +55,6 @@ public class MoneyJobsTest {
 
     @Rule
     public final TestRule screens = Apps.screens();
-
-    /** Opens the launcher's Mine tab and taps the entry; returns the screen it opens, of the class. */
-    private static <A extends Activity> ActivityController<A> fromMine(int entry, Class<A> cls) {
-        MainActivity main = launch().get();
-        Apps.clickText(main, "我的");
-        forgetRouted();
-        tap(main.findViewById(entry));
-        return start(cls, routed());
-    }
 
     private static int rows(Activity a) {
         return list(a).getAdapter().getItemCount();
