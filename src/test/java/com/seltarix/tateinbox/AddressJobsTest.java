@@ -124,6 +124,7 @@ public class AddressJobsTest {
         AddAddressActivity edit = open(AddAddressActivity.class, routed());
         assertEquals("王五", text(edit, R.id.etPerson));
         assertEquals("朝阳区建外街道", text(edit, R.id.tvArea));
+        assertTrue(((CheckBox) edit.findViewById(R.id.cbXy)).isChecked());
         type(edit, R.id.etPerson, "");
         assertEquals("请输入收货人姓名", toast(edit.findViewById(R.id.btnSave)));
         type(edit, R.id.etPerson, "王五一");
@@ -141,6 +142,7 @@ public class AddressJobsTest {
         SelectAddressActivity checkout = open(SelectAddressActivity.class, route("/food/select_address"));
         Apps.waitFor(() -> list(checkout).getChildCount() == 1);
         assertNotNull(Apps.findText(list(checkout), "王五一  13900030999"));
+        assertTrue(shown(row(list(checkout), "国贸中心写字楼"), R.id.btnMr)); // still the default after the edit
 
         Apps.clickText(my, "新增收货地址");
         Intent add = routed();

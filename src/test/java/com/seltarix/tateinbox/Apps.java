@@ -34,12 +34,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import com.me.commlib.http.ApiFactory;
 import com.me.commlib.http.BaseResultCallBack;
 import com.me.commlib.http.HttpManager;
+import com.seltarix.tateinbox.entity.CommListBean;
+import com.seltarix.tateinbox.entity.CouponBean;
 import com.seltarix.tateinbox.entity.FirstAddressBean;
+import com.seltarix.tateinbox.entity.GoodsBean;
 import com.seltarix.tateinbox.entity.LoginResultBean;
+import com.seltarix.tateinbox.entity.OrderJBean;
+import com.seltarix.tateinbox.entity.OrderResultBean;
 import com.seltarix.tateinbox.entity.ResultBean;
 import com.seltarix.tateinbox.http.FoodRequest;
 import com.seltarix.tateinbox.http.service.FoodService;
@@ -89,6 +95,31 @@ public class Apps {
         return id;
     }
 
+    /** Adds the goods to the logged-in user's basket, once a time. */
+    public static void add(String pgId, int times) {
+        for (int i = 0; i < times; i++) ok(cb -> FoodRequest.addOrDeleteGoods(pgId, "1", cb));
+    }
+
+    /** One of each goods paid from the balance (topped up), with the coupon of that c_full; the order id. */
+    public static String paidOrder(String userId, String couponFull, String... pgIds) {
+        for (String pgId : pgIds) add(pgId, 1);
+        String ids = Apps.<List<GoodsBean>>call(FoodRequest::getShopList).getData().stream()
+                .map(GoodsBean::getS_id).collect(Collectors.joining(","));
+        String coupon = couponFull == null ? "0" : Apps.<CommListBean<CouponBean>>call(cb -> FoodRequest.getSelectCoupList(1, "", ids, cb))
+                .getData().getData().stream().filter(c -> c.getC_full().equals(couponFull)).findFirst().get().getUc_id();
+        OrderJBean j = Apps.<OrderJBean>call(cb -> FoodRequest.orderJieSuan(ids, coupon, cb)).getData();
+        Apps.server.recharge(userId, j.getTotal_price());
+        return Apps.<String>call(cb -> FoodRequest.orderBalancePay(ids, coupon,
+                j.getTimearr().get(0).getTime(), j.getAddress().getR_id(), cb)).getData();
+    }
+
+    /** The server delivers an order once its owner has been shown it. */
+    public static String deliveredOrder(String userId, String... pgIds) {
+        String orderId = paidOrder(userId, null, pgIds);
+        Apps.<OrderResultBean>call(cb -> FoodRequest.getOrderDetail(orderId, cb));
+        return orderId;
+    }
+
     /** Signs the phone up with an inviter, as the invite link's web page does (the app sends none). */
     public static void signUpInvited(String phone, String inviter) {
         call(cb -> FoodRequest.sendSmsCode(phone, "1", cb));
@@ -109,6 +140,19 @@ public class Apps {
         weChat.applicationInfo.metaData = new Bundle();
         weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
         shadowOf(app().getPackageManager()).installPackage(weChat);
+    }
+
+    /** Runs the step with the network down (the app's requests go to a closed port) until its failure's toast shows. */
+    public static void offline(Runnable step) {
+        ApiFactory.init("http://127.0.0.1:1/");
+        try {
+            idle();
+            ShadowToast.reset();
+            step.run();
+            waitFor(() -> toast() != null);
+        } finally {
+            ApiFactory.init(app().getString(R.string.base_url));
+        }
     }
 
     /** Runs the main looper until the condition holds (answers arrive on OkHttp's threads). */

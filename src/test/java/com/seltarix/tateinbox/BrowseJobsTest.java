@@ -29,6 +29,7 @@ import com.seltarix.tateinbox.ui.fragment.HomeFragment;
 import com.seltarix.tateinbox.ui.fragment.OrderFoodFragment;
 import com.seltarix.tateinbox.ui.personal.MyCollectActivity;
 import com.seltarix.tateinbox.ui.personal.MsgActivity;
+import com.seltarix.tateinbox.utils.SpUserUtils;
 import com.seltarix.tateinbox.view.dialog.MainNoAddressDialog;
 import com.seltarix.tateinbox.view.dialog.ShareDialog;
 
@@ -206,7 +207,7 @@ public class BrowseJobsTest {
         Apps.login("13900010000");
         ResultBean<CommListBean<OrderBean>> delivered = ok(cb -> FoodRequest.getOrderList("1", 1, cb));
         List<OrderBean> orders = delivered.getData().getData();
-        review(orders.get(0), "酸甜解渴，冰镇刚好", "/static/goods_8.png;/static/goods_7.png");
+        review(orders.get(0).getO_id(), "8", "酸甜解渴，冰镇刚好", "/static/goods_8.png;/static/goods_7.png");
         MainActivity main = launch().get();
         Apps.clickText(main, "订餐");
         View menu = fragment(main, OrderFoodFragment.class);
@@ -224,7 +225,7 @@ public class BrowseJobsTest {
         assertNotNull(Apps.findText(row(root, "酸甜解渴，冰镇刚好"), "尝鲜客"));
         Apps.waitFor(() -> ((ImageView) detail.findViewById(R.id.ivTop)).getDrawable() instanceof BitmapDrawable);
 
-        review(orders.get(1), "第二次买了，味道稳定", "");
+        review(orders.get(1).getO_id(), "8", "第二次买了，味道稳定", "");
         RecyclerView rcv = detail.findViewById(R.id.rcv);
         rcv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -245,8 +246,27 @@ public class BrowseJobsTest {
         assertEquals(app.getString(R.string.base_url) + "static/goods_7.png", images.getIntent().getStringArrayListExtra(ImageListActivity.IMAGE_LIST).get(1));
         click(images.findViewById(R.id.iv_back));
         assertTrue(images.isFinishing());
+        // The row that showed the pictures, recycled for the review without any, shows none.
+        RecyclerView.ViewHolder recycled = rcv.getChildViewHolder(row(rcv, "酸甜解渴，冰镇刚好"));
+        rcv.getAdapter().bindViewHolder(recycled, rcv.getChildViewHolder(row(rcv, "第二次买了，味道稳定")).getAdapterPosition());
+        assertEquals(0, ((GridView) recycled.itemView.findViewById(R.id.mvImage)).getChildCount());
         // A review the merchant answered shows the reply under it.
         assertNotNull(row(detail("1").getWindow().getDecorView(), "商家回复：感谢您的好评，欢迎再次光临～"));
+    }
+
+    // J8: a review page that fails to load (network down) is asked for again on the next scroll.
+    @Test
+    public void goodsDetailAsksAgainForAReviewPageThatFailed() {
+        String me = customer("13900010010");
+        for (int i = 1; i <= 11; i++) review(deliveredOrder(me, "6"), "6", "团餐第" + i + "次", "");
+        GoodsDetailActivity detail = detail("6");
+        RecyclerView rcv = detail.findViewById(R.id.rcv);
+        Apps.waitFor(() -> rcv.getAdapter().getItemCount() == 11);
+        offline(() -> rcv.scrollBy(0, 100000));
+        rcv.scrollBy(0, -100);
+        rcv.scrollBy(0, 100000);
+        Apps.waitFor(() -> rcv.getAdapter().getItemCount() > 11);
+        assertNotNull(row(rcv, "团餐第1次"));
     }
 
     // J9 + J10: add to the basket from both buttons (the main badge follows) and toggle the favourite.
@@ -297,6 +317,12 @@ public class BrowseJobsTest {
 
         click(detail("1").findViewById(R.id.llCollect));
         Apps.waitFor(() -> Apps.findText(root, "红烧排骨饭") != null);
+
+        // The server refuses the list (it no longer knows the account): its message shows, the list stays.
+        SpUserUtils.setUserId("404");
+        pull(list.findViewById(R.id.refreshLayout));
+        await("请先登录");
+        assertNotNull(Apps.findText(root, "红烧排骨饭"));
     }
 
     // J11: share from the detail page (the QR screen's share is in MoneyJobsTest): a cancelled storage
@@ -346,8 +372,8 @@ public class BrowseJobsTest {
         return i.getComponent().getShortClassName() + " " + shown;
     }
 
-    private static void review(OrderBean order, String text, String images) {
-        String data = "[{\"c_package_id\":\"8\",\"c_taste\":\"5\",\"c_content\":\"" + text + "\",\"c_imgarr\":\"" + images + "\"}]";
-        ok(cb -> FoodRequest.addComment(data, order.getO_id(), cb));
+    private static void review(String orderId, String goodsId, String text, String images) {
+        String data = "[{\"c_package_id\":\"" + goodsId + "\",\"c_taste\":\"5\",\"c_content\":\"" + text + "\",\"c_imgarr\":\"" + images + "\"}]";
+        ok(cb -> FoodRequest.addComment(data, orderId, cb));
     }
 }

@@ -144,7 +144,7 @@ public class MoneyJobsTest {
         assertTrue(pick.isFinishing());
         assertEquals("工商银行", text(cash, R.id.tvBank));
         assertEquals("请输入提现金额", toast(cash.findViewById(R.id.btnCash)));
-        String[][] refusals = {{"99", "提现金额最低100元，最高500元"}, {"400", "余额不足"}};
+        String[][] refusals = {{"99", "提现金额最低100元，最高500元"}, {"100.5", "提现金额最低100元，最高500元"}, {"400", "余额不足"}};
         for (String[] r : refusals) {
             type(cash, R.id.etAmount, r[0]);
             assertEquals(r[1], toast(cash.findViewById(R.id.btnCash)));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lcw.library.imagepicker.ImagePickerActivity;
 import com.seltarix.tateinbox.entity.CommListBean;
+import com.seltarix.tateinbox.entity.CommentBean;
 import com.seltarix.tateinbox.entity.CouponBean;
 import com.seltarix.tateinbox.entity.GoodsBean;
 import com.seltarix.tateinbox.entity.OrderJBean;
@@ -75,30 +76,6 @@ public class OrderJobsTest {
 
     @Rule
     public final TestRule screens = Apps.screens();
-
-    private static void add(String pgId, int times) {
-        for (int i = 0; i < times; i++) ok(cb -> FoodRequest.addOrDeleteGoods(pgId, "1", cb));
-    }
-
-    /** One of each goods paid from the balance (topped up), with the coupon of that c_full; the order id. */
-    private static String paidOrder(String userId, String couponFull, String... pgIds) {
-        for (String pgId : pgIds) add(pgId, 1);
-        String ids = Apps.<List<GoodsBean>>call(FoodRequest::getShopList).getData().stream()
-                .map(GoodsBean::getS_id).collect(Collectors.joining(","));
-        String coupon = couponFull == null ? "0" : Apps.<CommListBean<CouponBean>>call(cb -> FoodRequest.getSelectCoupList(1, "", ids, cb))
-                .getData().getData().stream().filter(c -> c.getC_full().equals(couponFull)).findFirst().get().getUc_id();
-        OrderJBean j = Apps.<OrderJBean>call(cb -> FoodRequest.orderJieSuan(ids, coupon, cb)).getData();
-        Apps.server.recharge(userId, j.getTotal_price());
-        return Apps.<String>call(cb -> FoodRequest.orderBalancePay(ids, coupon,
-                j.getTimearr().get(0).getTime(), j.getAddress().getR_id(), cb)).getData();
-    }
-
-    /** The server delivers an order once its owner has been shown it. */
-    private static String deliveredOrder(String userId, String... pgIds) {
-        String orderId = paidOrder(userId, null, pgIds);
-        Apps.<OrderResultBean>call(cb -> FoodRequest.getOrderDetail(orderId, cb));
-        return orderId;
-    }
 
     private static MainActivity main() {
         return main = launch().get();
@@ -352,7 +329,9 @@ public class OrderJobsTest {
         eq("配送中", row, R.id.tvStatus);
         assertTrue(text(row, R.id.tvOrderNo).startsWith("订单号："));
         eq("¥ 22", row, R.id.tvTotal);
-        // Scrolling to the end loads page 2.
+        // Scrolling to the end loads page 2; when that fails (network down), the next scroll asks for it again.
+        offline(() -> going.scrollBy(0, 100000));
+        going.scrollBy(0, -100);
         going.scrollBy(0, 100000);
         Apps.waitFor(() -> going.getAdapter().getItemCount() == 11);
 
@@ -457,11 +436,23 @@ public class OrderJobsTest {
             Object shown = ((GridView) row(rows, dish).findViewById(R.id.photoGrid)).getAdapter().getItem(0);
             assertTrue(shown.toString().startsWith("/uploads/"));
         }
+        // A row recycled for the other dish shows that dish's text, and typing there changes that dish alone.
+        RecyclerView.ViewHolder recycled = rows.getChildViewHolder(row(rows, "红烧排骨饭"));
+        rows.getAdapter().bindViewHolder(recycled, rows.getChildViewHolder(row(rows, "黄焖鸡米饭")).getAdapterPosition());
+        TextView content = recycled.itemView.findViewById(R.id.etContent);
+        assertEquals("分量足", content.getText().toString());
+        content.setText("分量足，很香");
         click(comment, R.id.btnSubmit);
         await("提交评价成功");
+        assertEquals("排骨很香", newestReview("1"));
+        assertEquals("分量足，很香", newestReview("4"));
         assertTrue(comment.isFinishing());
         // The detail reloads: reviewed, so 评价 is gone.
         Apps.waitFor(() -> view(detail, R.id.llComment).getVisibility() == View.GONE);
+    }
+
+    private static String newestReview(String goodsId) {
+        return Apps.<CommListBean<CommentBean>>call(cb -> FoodRequest.getCommList(goodsId, 1, cb)).getData().getData().get(0).getC_content();
     }
 
     @Test

@@ -65,6 +65,7 @@ public class BaseDbManager<T> {
             });
             
         } catch (Exception e) {
+            MyLogUtils.error(e.toString());
         }
     }
 

@@ -117,7 +117,13 @@ public class CommentActivity extends FoodBaseActivity {
                          }
                      }
                  });
-                etContent.addTextChangedListener(new TextWatcher() {
+                // A recycled row drops the watcher of the goods it showed before and shows this
+                // goods' text, so typing lands on this goods alone.
+                if (etContent.getTag() instanceof TextWatcher) {
+                    etContent.removeTextChangedListener((TextWatcher) etContent.getTag());
+                }
+                etContent.setText(params.get(item.getPg_id()).getC_content());
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         
@@ -134,7 +140,9 @@ public class CommentActivity extends FoodBaseActivity {
                             params.get(item.getPg_id()).setC_content(editable.toString());
                         }
                     }
-                });
+                };
+                etContent.addTextChangedListener(watcher);
+                etContent.setTag(watcher);
                 helper.setText(R.id.tvGoodsName,item.getPg_name());
                 GridView photoGrid= (GridView) helper.getView(R.id.photoGrid);
                 List<String> iamgeUrls=new ArrayList<>();
@@ -224,7 +232,7 @@ public class CommentActivity extends FoodBaseActivity {
             if (imagePaths != null && imagePaths.size() > 0) {
                 // Only the first path is used, matching setMaxCount(1). The copy goes to the app
                 // files dir, and ignoreBy(100) leaves files under 100 KB uncompressed. A failed
-                // compression uploads nothing.
+                // compression uploads nothing and says so.
                 Luban.with(this).load(imagePaths.get(0)).ignoreBy(100).setTargetDir(getFilesDir().getAbsolutePath()).setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -238,7 +246,7 @@ public class CommentActivity extends FoodBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        MyToastUtils.showWarnToast("图片压缩失败");
                     }
                 }).launch();
             }

@@ -157,6 +157,9 @@ public class GoodsDetailActivity extends FoodBaseActivity {
                             overridePendingTransition(0, 0);
                         }
                     });
+                } else {
+                    // A recycled row drops the grid of the comment it showed before.
+                    mvImage.setAdapter(null);
                 }
 
             }
@@ -281,7 +284,9 @@ public class GoodsDetailActivity extends FoodBaseActivity {
                     tvCommNumber.setText("评价晒单（" + result.getData().getTotal() + "）");
                     if (currentPage == 1) {
                         datas.clear();
-                        datas.addAll(couponBeans);
+                        if (couponBeans != null) {
+                            datas.addAll(couponBeans);
+                        }
                         // Passes the same list instance that was just refilled.
                         adapter.setNewData(datas);
                     } else if (couponBeans == null || couponBeans.size() == 0) {
@@ -290,6 +295,9 @@ public class GoodsDetailActivity extends FoodBaseActivity {
                         datas.addAll(couponBeans);
                         adapter.setNewData(datas);
                     }
+                } else if (currentPage > 1) {
+                    // The next load-more asks again for the page that was not shown.
+                    currentPage--;
                 }
             }
 
@@ -298,6 +306,9 @@ public class GoodsDetailActivity extends FoodBaseActivity {
                 super.onFailure(errorCode, msg);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }

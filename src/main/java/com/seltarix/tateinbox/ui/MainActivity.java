@@ -105,9 +105,6 @@ public class MainActivity extends FoodBaseActivity {
                 .onTabClickListener(new EasyNavigationBar.OnTabClickListener() {
                     @Override
                     public boolean onTabClickEvent(View view, int position) {
-                        // The position is recorded before the login checks, so it holds 2 or 3
-                        // even when that click is refused.
-                        selectPosition = position;
                         if (position == 1) {
                             orderFoodFragment.getGoodsList();
                             orderFoodFragment.getFirstAddress();
@@ -123,6 +120,9 @@ public class MainActivity extends FoodBaseActivity {
                                 return true;
                             }
                         }
+                        // Recorded once the switch goes ahead, so a refused click leaves the tab
+                        // in view.
+                        selectPosition = position;
                         return false;
                     }
                 })

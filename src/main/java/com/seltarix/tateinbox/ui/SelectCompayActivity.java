@@ -140,6 +140,10 @@ public class SelectCompayActivity extends FoodBaseActivity {
         FoodRequest.getSelectLike(company, new ResultCallBack<ResultBean<List<CompanyBean>>>() {
             @Override
             public void onSuccess(ResultBean<List<CompanyBean>> result) {
+                // An answer to text typed since is dropped; the latest query's answer fills the list.
+                if (!company.equals(etCompany.getText().toString())) {
+                    return;
+                }
                 if (HttpResultHandler.handler(SelectCompayActivity.this.getContext(), result, false)) {
                     // A null or empty result shows the no-data view and hides the list.
                     datas = result.getData();

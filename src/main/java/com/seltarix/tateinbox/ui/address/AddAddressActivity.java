@@ -120,6 +120,8 @@ public class AddAddressActivity extends FoodBaseActivity {
             area1 = addressBean.getR_district();
             area2 = addressBean.getR_street();
             tvArea.setText(addressBean.getR_district()+addressBean.getR_street());
+            // Saving without touching the box keeps the address default as it was.
+            cbXy.setChecked("1".equals(addressBean.getR_type()));
 
             setRightText("删除", new View.OnClickListener() {
                 @Override
@@ -278,6 +280,8 @@ public class AddAddressActivity extends FoodBaseActivity {
             public void onSuccess(ResultBean<List<AreaBean>> result) {
                 if (HttpResultHandler.handler(AddAddressActivity.this.getContext(), result)) {
                     options1Items = result.getData();
+                    // Rebuilt with the new first level, so a second load does not append to it.
+                    options2Items.clear();
                     for (int i = 0; i < options1Items.size(); i++) {
                         ArrayList<String> CityList = new ArrayList<>();
                         for (int j = 0; j < options1Items.get(i).getLists().size(); j++) {

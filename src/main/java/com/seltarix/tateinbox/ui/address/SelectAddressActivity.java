@@ -140,7 +140,9 @@ public class SelectAddressActivity extends FoodBaseRefreshActivity {
                     // append, and an empty later page ends paging instead.
                     if (currentPage==1){
                         datas.clear();
-                        datas.addAll(couponBeans);
+                        if (couponBeans != null) {
+                            datas.addAll(couponBeans);
+                        }
                         adapter.setNewData(datas);
                     }else{
                         if (couponBeans != null && couponBeans.size() != 0) {
@@ -150,6 +152,19 @@ public class SelectAddressActivity extends FoodBaseRefreshActivity {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
+                } else if (currentPage > 1) {
+                    // The next load-more asks again for the page that was not shown.
+                    currentPage--;
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });

@@ -293,6 +293,7 @@ public class HomeFragment extends FoodBaseFragment {
                                 }
                             } else if ("2".equals(status)) {
                                 btnMr.setVisibility(View.GONE);
+                                btnShenhe.setVisibility(View.GONE);
                                 ivArrow.setVisibility(View.VISIBLE);//审核不通过
                                 addressType = 3;
                             }

@@ -217,12 +217,11 @@ public class OrderItemFragment extends FoodBaseFragment {
         FoodRequest.getOrderList(type, currentPage, new ResultCallBack<ResultBean<CommListBean<OrderBean>>>() {
             @Override
             public void onSuccess(ResultBean<CommListBean<OrderBean>> result) {
+                // Both spinners are stopped, because this one handler serves refresh and
+                // load-more alike, whether the result is taken or not.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(getContext(), result)) {
-                    // Both spinners are stopped, because this one handler serves refresh and
-                    // load-more alike.
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadMore();
-
                     if (HttpResultHandler.handler(getContext(), result)) {
                         List<OrderBean> couponBeans = result.getData().getData();
 
@@ -244,6 +243,19 @@ public class OrderItemFragment extends FoodBaseFragment {
                             }
                         }
                     }
+                } else if (currentPage > 1) {
+                    // The next load-more asks again for the page that was not shown.
+                    currentPage--;
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });

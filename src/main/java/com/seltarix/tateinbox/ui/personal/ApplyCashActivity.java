@@ -79,9 +79,9 @@ public class ApplyCashActivity extends FoodBaseActivity {
                     return;
                 }
 
-                // The amount must parse as a whole number from 100 to 500 inclusive. For example,
-                // 100 and 500 pass, while 99 and 501 are rejected.
-                if (Integer.valueOf(price) < 100 || Integer.valueOf(price) > 500) {
+                // The amount must be a whole number from 100 to 500 inclusive. For example, 100 and
+                // 500 pass, while 99, 501 and 100.5 are rejected.
+                if (!price.matches("\\d{1,9}") || Integer.valueOf(price) < 100 || Integer.valueOf(price) > 500) {
                     MyToastUtils.showWarnToast("提现金额最低100元，最高500元");
                     return;
                 }

@@ -165,7 +165,9 @@ public class MyAddressActivity extends FoodBaseRefreshActivity {
                     // ends load-more instead of touching the list.
                     if (currentPage == 1) {
                         datas.clear();
-                        datas.addAll(couponBeans);
+                        if (couponBeans != null) {
+                            datas.addAll(couponBeans);
+                        }
                         adapter.setNewData(datas);
                     } else if (couponBeans == null || couponBeans.size() == 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -173,6 +175,19 @@ public class MyAddressActivity extends FoodBaseRefreshActivity {
                         datas.addAll(couponBeans);
                         adapter.setNewData(datas);
                     }
+                } else if (currentPage > 1) {
+                    // The next load-more asks again for the page that was not shown.
+                    currentPage--;
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });

@@ -212,7 +212,9 @@ public class MyBalanceActivity extends FoodBaseActivity {
                     // no more data and leaves the list unchanged.
                     if (currentPage == 1) {
                         datas.clear();
-                        datas.addAll(couponBeans);
+                        if (couponBeans != null) {
+                            datas.addAll(couponBeans);
+                        }
                         adapter.setNewData(datas);
                     } else if (couponBeans == null || couponBeans.size() == 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
@@ -220,6 +222,19 @@ public class MyBalanceActivity extends FoodBaseActivity {
                         datas.addAll(couponBeans);
                         adapter.setNewData(datas);
                     }
+                } else if (currentPage > 1) {
+                    // The next load-more asks again for the page that was not shown.
+                    currentPage--;
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });

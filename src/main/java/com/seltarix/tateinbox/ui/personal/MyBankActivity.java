@@ -150,7 +150,9 @@ public class MyBankActivity extends FoodBaseRefreshActivity {
           // marks no more data, leaving the list as it was.
           if (currentPage == 1) {
             datas.clear();
-            datas.addAll(couponBeans);
+            if (couponBeans != null) {
+              datas.addAll(couponBeans);
+            }
             adapter.setNewData(datas);
           } else {
             if (couponBeans == null || couponBeans.size() == 0) {
@@ -160,6 +162,18 @@ public class MyBankActivity extends FoodBaseRefreshActivity {
             datas.addAll(couponBeans);
             adapter.setNewData(datas);
           }
+        } else if (currentPage > 1) {
+          // The next load-more asks again for the page that was not shown.
+          currentPage--;
+        }
+      }
+
+      @Override public void onFailure(int errorCode, String msg) {
+        super.onFailure(errorCode, msg);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (currentPage > 1) {
+          currentPage--;
         }
       }
     });

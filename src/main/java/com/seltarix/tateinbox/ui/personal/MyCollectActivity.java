@@ -111,15 +111,26 @@ public class MyCollectActivity extends FoodBaseRefreshActivity {
   private void getCollectList() {
     FoodRequest.getCollectList(currentPage, new ResultCallBack<ResultBean<CommListBean<GoodsBean>>>() {
       @Override public void onSuccess(ResultBean<CommListBean<GoodsBean>> result) {
-        // Only the refresh indicator stops here. The load-more indicator is stopped in the
-        // later-page branch, by either finishLoadMore or finishLoadMoreWithNoMoreData.
+        // Only the refresh indicator stops here. The load-more indicator is stopped on a refused
+        // result or in the later-page branch, by either finishLoadMore or
+        // finishLoadMoreWithNoMoreData.
         refreshLayout.finishRefresh();
+        if (!HttpResultHandler.handler(getApplicationContext(), result)) {
+          refreshLayout.finishLoadMore();
+          // The next load-more asks again for the page that was not shown.
+          if (currentPage > 1) {
+            currentPage--;
+          }
+          return;
+        }
         List<GoodsBean> goodsBeans = result.getData().getData();
         // Page 1 replaces the list. An empty or null later page marks no more data and appends
         // nothing.
         if (currentPage == 1) {
           datas.clear();
-          datas.addAll(goodsBeans);
+          if (goodsBeans != null) {
+            datas.addAll(goodsBeans);
+          }
           adapter.setNewData(datas);
         } else {
           if (goodsBeans == null || goodsBeans.size() == 0) {
@@ -129,6 +140,15 @@ public class MyCollectActivity extends FoodBaseRefreshActivity {
           refreshLayout.finishLoadMore();
           datas.addAll(goodsBeans);
           adapter.setNewData(datas);
+        }
+      }
+
+      @Override public void onFailure(int errorCode, String msg) {
+        super.onFailure(errorCode, msg);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        if (currentPage > 1) {
+          currentPage--;
         }
       }
     });
@@ -142,6 +162,7 @@ public class MyCollectActivity extends FoodBaseRefreshActivity {
             if (HttpResultHandler.handler(MyCollectActivity.this.getContext(), result)) {
               MyToastUtils.showSuccessToast("已取消收藏");
               currentPage = 1;
+              refreshLayout.setNoMoreData(false);
               getCollectList();
             }
           }

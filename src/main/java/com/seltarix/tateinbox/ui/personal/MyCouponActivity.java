@@ -163,7 +163,9 @@ public class MyCouponActivity extends FoodBaseRefreshActivity {
                 List<CouponBean> couponBeans = result.getData().getData();
                 if (currentPage == 1) {
                   datas.clear();
-                  datas.addAll(couponBeans);
+                  if (couponBeans != null) {
+                    datas.addAll(couponBeans);
+                  }
                   adapter.setNewData(datas);
                 } else {
                   if (couponBeans == null || couponBeans.size() == 0) {
@@ -173,6 +175,18 @@ public class MyCouponActivity extends FoodBaseRefreshActivity {
                   datas.addAll(couponBeans);
                   adapter.setNewData(datas);
                 }
+              } else if (currentPage > 1) {
+                // The next load-more asks again for the page that was not shown.
+                currentPage--;
+              }
+            }
+
+            @Override public void onFailure(int errorCode, String msg) {
+              super.onFailure(errorCode, msg);
+              refreshLayout.finishRefresh();
+              refreshLayout.finishLoadMore();
+              if (currentPage > 1) {
+                currentPage--;
               }
             }
           });
@@ -186,7 +200,9 @@ public class MyCouponActivity extends FoodBaseRefreshActivity {
                 List<CouponBean> couponBeans = result.getData().getData();
                 if (currentPage == 1) {
                   datas.clear();
-                  datas.addAll(couponBeans);
+                  if (couponBeans != null) {
+                    datas.addAll(couponBeans);
+                  }
                   adapter.setNewData(datas);
                 } else {
                   if (couponBeans == null || couponBeans.size() == 0) {
@@ -196,6 +212,18 @@ public class MyCouponActivity extends FoodBaseRefreshActivity {
                   datas.addAll(couponBeans);
                   adapter.setNewData(datas);
                 }
+              } else if (currentPage > 1) {
+                // The next load-more asks again for the page that was not shown.
+                currentPage--;
+              }
+            }
+
+            @Override public void onFailure(int errorCode, String msg) {
+              super.onFailure(errorCode, msg);
+              refreshLayout.finishRefresh();
+              refreshLayout.finishLoadMore();
+              if (currentPage > 1) {
+                currentPage--;
               }
             }
           });

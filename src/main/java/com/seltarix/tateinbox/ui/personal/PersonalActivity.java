@@ -206,6 +206,7 @@ public class PersonalActivity extends FoodBaseActivity {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        MyToastUtils.showWarnToast("更换头像失败");
                                     }
                                 }).launch();   //启动压缩
                     }
@@ -227,9 +228,6 @@ public class PersonalActivity extends FoodBaseActivity {
                     UCrop.of(resultUri, resultUri)
                             .start(this);
                     break;
-                case UCrop.RESULT_ERROR:
-                    Toast.makeText(getContext(), "剪裁出错", Toast.LENGTH_SHORT).show();
-                    break;
                 // The cropped URI is only delivered through the ON_CROP global callback. When none
                 // is registered, the result is dropped.
                 case UCrop.REQUEST_CROP:
@@ -242,6 +240,9 @@ public class PersonalActivity extends FoodBaseActivity {
                 default:
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            // A failed crop comes back under the crop's request code with this result code.
+            Toast.makeText(getContext(), "剪裁出错", Toast.LENGTH_SHORT).show();
         }
         // Called for every result, so the base class still sees codes this switch ignores.
         super.onActivityResult(requestCode, resultCode, data);

@@ -137,7 +137,9 @@ public class SelectBankActivity extends FoodBaseRefreshActivity {
                     // page appends its items, while an empty later page disables further loading.
                     if (currentPage == 1) {
                         datas.clear();
-                        datas.addAll(couponBeans);
+                        if (couponBeans != null) {
+                            datas.addAll(couponBeans);
+                        }
                         adapter.setNewData(datas);
                     } else {
                         if (couponBeans == null || couponBeans.size() == 0) {
@@ -147,6 +149,19 @@ public class SelectBankActivity extends FoodBaseRefreshActivity {
                             adapter.setNewData(datas);
                         }
                     }
+                } else if (currentPage > 1) {
+                    // The next load-more asks again for the page that was not shown.
+                    currentPage--;
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg) {
+                super.onFailure(errorCode, msg);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
         });
