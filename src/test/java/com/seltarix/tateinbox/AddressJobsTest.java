@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Address jobs: the start-up prompts (J5), my addresses (J21), adding and editing an address (J22). */
+/** Address jobs: the start-up prompts, my addresses, adding and editing an address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

@@ -63,7 +63,7 @@ public class BrowseJobsTest {
     @Rule
     public final TestRule screens = Apps.screens();
 
-    // J4 + J36: the banner cycles; its pages and the four entry images (loaded from the server) open
+    // The banner cycles; its pages and the four entry images (loaded from the server) open
     // the web page or the detail by b_type.
     @Test
     public void homeBannerCyclesAndEntriesOpenTheirPages() {
@@ -106,7 +106,7 @@ public class BrowseJobsTest {
         assertTrue(fragment(main, OrderFoodFragment.class).isShown());
     }
 
-    // J4: the address card follows the review of the user's address, reloaded by pull to refresh.
+    // The address card follows the review of the user's address, reloaded by pull to refresh.
     @Test
     public void homeAddressCardFollowsReviewOnPullToRefresh() {
         Apps.login("13900010001");
@@ -132,7 +132,7 @@ public class BrowseJobsTest {
         assertFalse(home.findViewById(R.id.btnShenhe).isShown());
     }
 
-    // J6 + J7: categories, the goods of the tapped one, and the stepper changing the basket and the badge.
+    // Categories, the goods of the tapped one, and the stepper changing the basket and the badge.
     @Test
     public void menuByCategoryAndStepperChangeTheBasket() {
         customer("13900010002");
@@ -175,7 +175,7 @@ public class BrowseJobsTest {
         assertEquals("1", ((TextView) row(menu, "番茄牛腩面").findViewById(R.id.etNumber)).getText().toString());
     }
 
-    // J7 + J9 rules: the stepper asks a logged-out user to log in; without an approved address the
+    // The stepper asks a logged-out user to log in; without an approved address the
     // server answers 201 and both the menu and the detail page show the no-address dialog.
     @Test
     public void basketNeedsLoginAndAnApprovedAddress() {
@@ -200,7 +200,7 @@ public class BrowseJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J8: a menu row opens the detail; reviews reload on pull, page on, and a picture opens the viewer.
+    // A menu row opens the detail; reviews reload on pull, page on, and a picture opens the viewer.
     @Test
     public void goodsDetailShowsPagedReviewsAndOpensTheTappedPicture() {
         // The seeded 13900010000 has two delivered orders of 冰镇酸梅汤 to review.
@@ -254,7 +254,7 @@ public class BrowseJobsTest {
         assertNotNull(row(detail("1").getWindow().getDecorView(), "商家回复：感谢您的好评，欢迎再次光临～"));
     }
 
-    // J8: a review page that fails to load (network down) is asked for again on the next scroll.
+    // A review page that fails to load (network down) is asked for again on the next scroll.
     @Test
     public void goodsDetailAsksAgainForAReviewPageThatFailed() {
         String me = customer("13900010010");
@@ -269,7 +269,7 @@ public class BrowseJobsTest {
         assertNotNull(row(rcv, "团餐第1次"));
     }
 
-    // J9 + J10: add to the basket from both buttons (the main badge follows) and toggle the favourite.
+    // Add to the basket from both buttons (the main badge follows) and toggle the favourite.
     @Test
     public void detailAddsToBasketAndTogglesFavourite() {
         customer("13900010005");
@@ -294,7 +294,7 @@ public class BrowseJobsTest {
         assertNull(Apps.findText(root, "已收藏"));
     }
 
-    // J30: Mine opens the favourites; a row opens its detail, 取消收藏 removes it, and a favourite made
+    // Mine opens the favourites; a row opens its detail, 取消收藏 removes it, and a favourite made
     // on a detail page reloads the list.
     @Test
     public void favouritesListCancelsOpensDetailAndReloads() {
@@ -325,7 +325,7 @@ public class BrowseJobsTest {
         assertNotNull(Apps.findText(root, "红烧排骨饭"));
     }
 
-    // J11: share from the detail page (the QR screen's share is in MoneyJobsTest): a cancelled storage
+    // Share from the detail page (the QR screen's share is in MoneyJobsTest): a cancelled storage
     // request gives its toast; granted, the dialog shares and shows the share target's failure.
     @Test
     public void shareAsksForStorageAndReportsTheResult() {
@@ -349,7 +349,7 @@ public class BrowseJobsTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
-    // J36 from Mine: 邀请有礼 opens the web page with its title and URL.
+    // From Mine: 邀请有礼 opens the web page with its title and URL.
     @Test
     public void webPageFromMineShowsTitleAndLoadsUrl() {
         Apps.login("13900010008");

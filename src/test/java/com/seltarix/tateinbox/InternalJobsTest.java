@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** App-internal jobs: a push notification opened (I1), WeChat registration (I2), the basket badge (I9). */
+/** App-internal jobs: a push notification opened, WeChat registration, the basket badge. */
 @RunWith(RobolectricTestRunner.class)
 public class InternalJobsTest {
 

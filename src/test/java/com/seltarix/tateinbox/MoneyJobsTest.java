@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Money and invitation jobs (J25-J28, J31, J32, J35), run from the Mine tab against the shared server. */
+/** Money and invitation jobs, run from the Mine tab against the shared server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Basket, checkout, payment, orders, review, complaint and coupon jobs (J12-J20, J29), run from the screens. */
+/** Basket, checkout, payment, orders, review, complaint and coupon jobs, run from the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private static MainActivity main;
@@ -226,7 +226,7 @@ public class OrderJobsTest {
         await("支付：¥52.00       余额：¥0.00", () -> text(payDialog, R.id.tvBalancePay));
         eq("支付：¥52.00", payDialog, R.id.tvPay1);
 
-        // J14, from the balance: refused while it is short, paid once topped up.
+        // From the balance: refused while it is short, paid once topped up.
         click(payDialog, R.id.rlBalance);
         click(payDialog, R.id.tvSure);
         await("余额不足，请选择其他支付方式");
