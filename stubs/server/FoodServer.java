@@ -54,7 +54,6 @@ import server.Store.Bank;
 import server.Store.Comment;
 import server.Store.Complaint;
 import server.Store.CartRow;
-import server.Store.Coupon;
 import server.Store.Goods;
 import server.Store.Order;
 import server.Store.Refusal;
@@ -734,8 +733,7 @@ public class FoodServer {
             User u = user(f, "user_id");
             BigDecimal total = f.s("shop_arr").isEmpty() ? money(f.need("Total_price", "请选择结算商品"))
                     : store.settle(u, f.s("shop_arr"), "0").total;
-            List<Coupon> list = filter(store.coupons, c -> c.user_id.equals(u.user_id) && Store.usable(c, total));
-            return ok(page(list, f));
+            return ok(page(filter(store.coupons, c -> c.user_id.equals(u.user_id) && Store.usable(c, total)), f));
         });
 
         // ---- wallet and bank cards

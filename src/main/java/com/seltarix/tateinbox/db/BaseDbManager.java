@@ -25,14 +25,12 @@ public class BaseDbManager<T> {
     public DaoSession daoSession = daoMaster.newSession();
     
     public SQLiteDatabase getReadableDatabase() {
-        SQLiteDatabase db = MyApplication.getOpenHelper().getReadableDatabase();
-        return db;
+        return MyApplication.getOpenHelper().getReadableDatabase();
     }
     
 	//获取可写数据库
     public SQLiteDatabase getWritableDatabase() {
-        SQLiteDatabase db = MyApplication.getOpenHelper().getWritableDatabase();
-        return db;
+        return MyApplication.getOpenHelper().getWritableDatabase();
     }
 
     /**

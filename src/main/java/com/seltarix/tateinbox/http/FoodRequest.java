@@ -92,7 +92,6 @@ public class FoodRequest {
     //获取验证码
     public static void sendSmsCode(String phone, String type,
                                    BaseResultCallBack<ResultBean<Object>> baseResultCallBack) {
-        LinkedHashMap<String, String> SmsCodeStringMap = new LinkedHashMap<>();
         Call<ResultBean<Object>> smsCode = ApiFactory.getApiService(FoodService.class).sendSmsCode(phone, type, "1");
         HttpManager.getInstance().execute(smsCode, baseResultCallBack);
     }
@@ -275,8 +274,8 @@ public class FoodRequest {
                                      BaseResultCallBack<ResultBean<Object>> baseResultCallBack) {
         LinkedHashMap<String, String> EditMap = new LinkedHashMap<>();
         EditMap.put("r_id", r_id);
-        Call<ResultBean<Object>> editAddressCall = ApiFactory.getApiService(FoodService.class).deleteAddress(r_id, getSign(EditMap));
-        HttpManager.getInstance().execute(editAddressCall, baseResultCallBack);
+        Call<ResultBean<Object>> deleteAddressCall = ApiFactory.getApiService(FoodService.class).deleteAddress(r_id, getSign(EditMap));
+        HttpManager.getInstance().execute(deleteAddressCall, baseResultCallBack);
     }
 
     //    添加商品收藏
@@ -497,8 +496,8 @@ public class FoodRequest {
 
     //获取产品列表
     public static void getProductList(BaseResultCallBack<ResultBean<List<ProductBean>>> baseResultCallBack) {
-        Call<ResultBean<List<ProductBean>>> memberList = ApiFactory.getApiService(FoodService.class).getProductList();
-        HttpManager.getInstance().execute(memberList, baseResultCallBack);
+        Call<ResultBean<List<ProductBean>>> productList = ApiFactory.getApiService(FoodService.class).getProductList();
+        HttpManager.getInstance().execute(productList, baseResultCallBack);
     }
 
     //添加商家申请
@@ -657,8 +656,7 @@ public class FoodRequest {
      */
     private static String getSign(LinkedHashMap<String, String> map) {
         map.put("api_secret", "YOUR_API_SECRET");
-        Map<String, String> sortMap = map;
-        sortMap = sortMapByKey(sortMap);
+        Map<String, String> sortMap = sortMapByKey(map);
         StringBuffer parms = new StringBuffer();
         for (Map.Entry<String, String> m : sortMap.entrySet()) {
             parms.append(m.getValue());

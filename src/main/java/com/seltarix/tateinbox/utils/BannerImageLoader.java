@@ -30,7 +30,7 @@ public class BannerImageLoader extends ImageLoader {
         // path must be a BannerBean, or the cast throws ClassCastException. Its relative b_img is
         // prefixed with the host here.
         Glide.with(context)
-                .load(FoodImageUtils.imageUrl((((BannerBean)path)).getB_img()))
+                .load(FoodImageUtils.imageUrl(((BannerBean) path).getB_img()))
                 .apply(mOptions)
                 .into(imageView);
     }

@@ -28,7 +28,7 @@ public class FoodUtils {
     public static void phoneDial(Context context, String phone) {
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
         // needed. A null phone gives "tel:null".
-        Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         context.startActivity(phoneIntent);
     }
 

@@ -111,7 +111,7 @@ public interface FoodService {
     /** 20:商品详情 */
     @FormUrlEncoded
     @POST(UrlConfigs.GOODS_DETAIL_URL)
-    Call<ResultBean<GoodsBean>> getGoodsDetail(@Field("user_id") String user_id, @Field("pg_id")String type, @Field("sign")String sign);
+    Call<ResultBean<GoodsBean>> getGoodsDetail(@Field("user_id") String user_id, @Field("pg_id")String pg_id, @Field("sign")String sign);
 
     /** 7:加入购物车，删除购物车 */
     @FormUrlEncoded
@@ -203,13 +203,12 @@ public interface FoodService {
                                         @Field("r_street")String r_street, @Field("r_addesss")String address, @Field("r_type")String type, @Field("sign")String sing);
 
     /**
-     * Uses the same keys as addAddress except the first. The value passed as userId is sent under
-     * r_id, the key deleteAddress uses to name an address, so whatever is passed here is sent as
-     * r_id unchanged.
+     * Uses the same keys as addAddress except the first, r_id, the key deleteAddress uses to name
+     * an address.
      */
     @FormUrlEncoded
     @POST(UrlConfigs.EDIT_ADDRESS_URL)
-    Call<ResultBean<Object>> editAddress(@Field("r_id")String userId, @Field("r_company")String r_company,
+    Call<ResultBean<Object>> editAddress(@Field("r_id")String r_id, @Field("r_company")String r_company,
                                          @Field("r_name")String r_name, @Field("r_phone")String r_phone, @Field("r_district")String r_district,
                                          @Field("r_street")String r_street, @Field("r_addesss")String address, @Field("r_type")String type, @Field("sign")String sing);
 
@@ -317,14 +316,14 @@ public interface FoodService {
     @FormUrlEncoded
     @POST(UrlConfigs.COLLECT_GOODS_URL)
     Call<ResultBean<Object>> addCollect(@Field("user_id") String user_id,
-                                               @Field("pg_id") String type,
+                                               @Field("pg_id") String pg_id,
                                                @Field("sign") String sign);
 
     /** 取消收藏*/
     @FormUrlEncoded
     @POST(UrlConfigs.CANCEL_COLLECT_GOODS_URL)
     Call<ResultBean<Object>> deleteCollect(@Field("user_id") String user_id,
-                                        @Field("pg_id") String type,
+                                        @Field("pg_id") String pg_id,
                                         @Field("sign") String sign);
 
     /** 评论提交 */
