@@ -105,8 +105,8 @@ public class CommentActivity extends FoodBaseActivity {
                 }else{
                     helper.getView(R.id.tvTitle).setVisibility(View.GONE);
                 }
-                EditText etContent=  (EditText) helper.getView(R.id.etContent);
-                 MyRatingBar ratingBar= (MyRatingBar) helper.getView(R.id.ratingBar);
+                EditText etContent=  helper.getView(R.id.etContent);
+                 MyRatingBar ratingBar= helper.getView(R.id.ratingBar);
                  ratingBar.setOnRatingChangeListener(new MyRatingBar.OnRatingChangeListener() {
                      @Override
                      public void onRatingChange(float ratingCount) {
@@ -144,7 +144,7 @@ public class CommentActivity extends FoodBaseActivity {
                 etContent.addTextChangedListener(watcher);
                 etContent.setTag(watcher);
                 helper.setText(R.id.tvGoodsName,item.getPg_name());
-                GridView photoGrid= (GridView) helper.getView(R.id.photoGrid);
+                GridView photoGrid= helper.getView(R.id.photoGrid);
                 List<String> iamgeUrls=new ArrayList<>();
 
                 // The grid is rebuilt from c_imgarr on every bind. It is a ";"-joined list, so
@@ -185,9 +185,9 @@ public class CommentActivity extends FoodBaseActivity {
                           // Drops the trailing separator: ["a", "b"] builds "a;b;" and stores
                           // "a;b".
                           imar=  imar.substring(0,imar.length()-1);
-                         ((CommentPostBean)params.get(item.getPg_id())).setC_imgarr(imar);
+                         params.get(item.getPg_id()).setC_imgarr(imar);
                         }else{
-                            ((CommentPostBean)params.get(item.getPg_id())).setC_imgarr("");
+                            params.get(item.getPg_id()).setC_imgarr("");
                         }
                     }
                 });
@@ -289,9 +289,7 @@ public class CommentActivity extends FoodBaseActivity {
         FoodRequest.addComment(data, order_id, new ResultCallBack<ResultBean<Object>>(this, commonLoadingDialog) {
             @Override
             public void onSuccess(ResultBean<Object> result) {
-                if(HttpResultHandler.handler(getContext(),result)
-                  &&  HttpResultHandler.handler(getContext(),result)
-                        ){
+                if(HttpResultHandler.handler(getContext(),result)){
                     MyToastUtils.showSuccessToast("提交评价成功");
                     // Lets order-detail listeners refresh before this screen closes.
                     EventBus.getDefault().post(new OrderDetailEvent());

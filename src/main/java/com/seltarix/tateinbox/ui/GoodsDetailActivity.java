@@ -279,20 +279,20 @@ public class GoodsDetailActivity extends FoodBaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(getApplicationContext(), result)) {
-                    List<CommentBean> couponBeans = result.getData().getData();
+                    List<CommentBean> commentBeans = result.getData().getData();
                     // Uses the server's total, not the number of comments loaded so far.
                     tvCommNumber.setText("评价晒单（" + result.getData().getTotal() + "）");
                     if (currentPage == 1) {
                         datas.clear();
-                        if (couponBeans != null) {
-                            datas.addAll(couponBeans);
+                        if (commentBeans != null) {
+                            datas.addAll(commentBeans);
                         }
                         // Passes the same list instance that was just refilled.
                         adapter.setNewData(datas);
-                    } else if (couponBeans == null || couponBeans.size() == 0) {
+                    } else if (commentBeans == null || commentBeans.size() == 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        datas.addAll(couponBeans);
+                        datas.addAll(commentBeans);
                         adapter.setNewData(datas);
                     }
                 } else if (currentPage > 1) {

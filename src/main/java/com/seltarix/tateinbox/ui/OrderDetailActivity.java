@@ -196,8 +196,7 @@ public class OrderDetailActivity extends FoodBaseActivity {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) View.inflate(OrderDetailActivity.this, R.layout.tv_tag_order_detail_item, null);
-                String data = s;
-                tv.setText(data);
+                tv.setText(s);
                 return tv;
             }
         };

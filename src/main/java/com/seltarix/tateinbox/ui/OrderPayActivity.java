@@ -232,12 +232,12 @@ public class OrderPayActivity extends FoodBaseActivity {
 
                 // The same comma-joined id list sent to the coupon page is rebuilt here for
                 // settlement.
-                String selectGoodIds1 = "";
+                String settleGoodIds = "";
                 for (GoodsBean item : goodsBeans) {
-                    selectGoodIds1 = selectGoodIds1 + item.getS_id() + ",";
+                    settleGoodIds = settleGoodIds + item.getS_id() + ",";
                 }
-                selectGoodIds1 = selectGoodIds1.substring(0, selectGoodIds1.length() - 1);
-                orderJieSuan(selectGoodIds1);
+                settleGoodIds = settleGoodIds.substring(0, settleGoodIds.length() - 1);
+                orderJieSuan(settleGoodIds);
 
                 break;
         }

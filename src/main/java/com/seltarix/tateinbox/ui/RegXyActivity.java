@@ -28,7 +28,7 @@ public class RegXyActivity extends FoodBaseActivity {
      * 0 sets the title for the registration agreement and 1 sets "About us". Any other value
      * leaves the title unset.
      */
-    private int getType = 0;
+    private int pageType = 0;
 
     @Override
     public int getLayoutId() {
@@ -39,10 +39,10 @@ public class RegXyActivity extends FoodBaseActivity {
     public void init(Bundle savedInstanceState) {
         super.init(savedInstanceState);
 
-        getType = getIntent().getIntExtra(TYPE, 0);
-        if (getType == 0) {
+        pageType = getIntent().getIntExtra(TYPE, 0);
+        if (pageType == 0) {
             setTitleText("注册协议");
-        }else if (getType == 1) {
+        }else if (pageType == 1) {
             setTitleText("关于我们");
         }
 
@@ -59,7 +59,7 @@ public class RegXyActivity extends FoodBaseActivity {
         String type;
         // Maps the screen type to the type sent to getAbout: 0 sends "3", any other value sends
         // "2".
-        if (getType == 0) {
+        if (pageType == 0) {
             type = "3";
         }else {
             type = "2";

@@ -135,18 +135,18 @@ public class SelectAddressActivity extends FoodBaseRefreshActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(SelectAddressActivity.this.getApplicationContext(),result)){
-                    List<AddressBean> couponBeans = result.getData().getData();
+                    List<AddressBean> addressBeans = result.getData().getData();
                     // Page 1 replaces the list so a refresh does not duplicate rows. Later pages
                     // append, and an empty later page ends paging instead.
                     if (currentPage==1){
                         datas.clear();
-                        if (couponBeans != null) {
-                            datas.addAll(couponBeans);
+                        if (addressBeans != null) {
+                            datas.addAll(addressBeans);
                         }
                         adapter.setNewData(datas);
                     }else{
-                        if (couponBeans != null && couponBeans.size() != 0) {
-                            datas.addAll(couponBeans);
+                        if (addressBeans != null && addressBeans.size() != 0) {
+                            datas.addAll(addressBeans);
                             adapter.setNewData(datas);
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -185,8 +185,7 @@ public class OrderFoodFragment extends FoodBaseFragment {
                 helper.setText(R.id.tvPrice, "¥ " + BigDecimalUtil.round(item.getPp_price(), 2));
 
                 // s_num arrives as a string and seeds the stepper's quantity.
-                int number = Integer.valueOf(item.getS_num());
-                autoView.setTvNumber(number);
+                autoView.setTvNumber(Integer.valueOf(item.getS_num()));
                 QMUIRadiusImageView ivGoods = helper.getView(R.id.ivGoods);
 
                 FoodImageUtils.setGoodsImage(ivGoods, FoodImageUtils.imageUrl(item.getPg_thumbnail()));

@@ -106,8 +106,7 @@ public class OrderFragment extends FoodBaseFragment {
      * Requires mTitleList to be filled first; an index beyond 2 throws.
      */
     private QMUITabSegment.Tab initTab(int index) {
-        QMUITabSegment.Tab tab = new QMUITabSegment.Tab(mTitleList.get(index));
-        return tab;
+        return new QMUITabSegment.Tab(mTitleList.get(index));
     }
 
 

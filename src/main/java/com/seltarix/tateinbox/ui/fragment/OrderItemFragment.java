@@ -222,25 +222,23 @@ public class OrderItemFragment extends FoodBaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(getContext(), result)) {
-                    if (HttpResultHandler.handler(getContext(), result)) {
-                        List<OrderBean> couponBeans = result.getData().getData();
+                    List<OrderBean> orderBeans = result.getData().getData();
 
-                        // Page 1 replaces the whole list, and a null page counts as empty. On a
-                        // later page, a null or empty result marks the end of the data and leaves
-                        // the list unchanged.
-                        if (currentPage == 1) {
-                            orderList.clear();
-                            if (couponBeans != null) {
-                                orderList.addAll(couponBeans);
-                            }
-                            orderAdapter.setNewData(orderList);
+                    // Page 1 replaces the whole list, and a null page counts as empty. On a
+                    // later page, a null or empty result marks the end of the data and leaves
+                    // the list unchanged.
+                    if (currentPage == 1) {
+                        orderList.clear();
+                        if (orderBeans != null) {
+                            orderList.addAll(orderBeans);
+                        }
+                        orderAdapter.setNewData(orderList);
+                    } else {
+                        if (orderBeans == null || orderBeans.size() == 0) {
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            if (couponBeans == null || couponBeans.size() == 0) {
-                                refreshLayout.finishLoadMoreWithNoMoreData();
-                            } else {
-                                orderList.addAll(couponBeans);
-                                orderAdapter.setNewData(orderList);
-                            }
+                            orderList.addAll(orderBeans);
+                            orderAdapter.setNewData(orderList);
                         }
                     }
                 } else if (currentPage > 1) {

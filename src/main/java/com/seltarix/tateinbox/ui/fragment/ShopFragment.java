@@ -133,8 +133,7 @@ public class ShopFragment extends FoodBaseFragment {
 
                 // s_num must be a plain integer string, or valueOf throws NumberFormatException
                 // while binding.
-                int number = Integer.valueOf(item.getS_num());
-                autoView.setTvNumber(number);
+                autoView.setTvNumber(Integer.valueOf(item.getS_num()));
 
                 helper.getView(R.id.rlDelete).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -282,24 +281,24 @@ public class ShopFragment extends FoodBaseFragment {
                     } else {
                         // Only this map's keys are used, for quick lookup of which pg_ids are
                         // still in the cart.
-                        Map<String, String> param = new HashMap<>();
+                        Map<String, String> cartIds = new HashMap<>();
                         for (GoodsBean goodsBean : shopList) {
-                            param.put(goodsBean.getPg_id(), "222");
+                            cartIds.put(goodsBean.getPg_id(), "222");
                         }
-                        List<String> strings = new ArrayList<>();
+                        List<String> removedIds = new ArrayList<>();
                         if (goodsMap != null && goodsMap.size() > 0) {
                             for (Map.Entry<String, GoodsBean> entry : goodsMap.entrySet()) {
-                                if (!param.containsKey(entry.getKey())) {
-                                    strings.add(entry.getKey());
+                                if (!cartIds.containsKey(entry.getKey())) {
+                                    removedIds.add(entry.getKey());
                                 }
                             }
 
                             // The total is recomputed only when something was removed from the
                             // selection.
-                            if (strings.size() > 0) {//说明有删除 将map中的删除
-                                for (int i = 0; i < strings.size(); i++) {
-                                    if (goodsMap.containsKey(strings.get(i)))
-                                        goodsMap.remove(strings.get(i));
+                            if (removedIds.size() > 0) {//说明有删除 将map中的删除
+                                for (int i = 0; i < removedIds.size(); i++) {
+                                    if (goodsMap.containsKey(removedIds.get(i)))
+                                        goodsMap.remove(removedIds.get(i));
                                 }
 
                                 setPrice();

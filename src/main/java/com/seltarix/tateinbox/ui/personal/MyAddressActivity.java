@@ -160,19 +160,19 @@ public class MyAddressActivity extends FoodBaseRefreshActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(getApplicationContext(), result)) {
-                    List<AddressBean> couponBeans = result.getData().getData();
+                    List<AddressBean> addressBeans = result.getData().getData();
                     // Page 1 replaces the whole list, and later pages append. An empty later page
                     // ends load-more instead of touching the list.
                     if (currentPage == 1) {
                         datas.clear();
-                        if (couponBeans != null) {
-                            datas.addAll(couponBeans);
+                        if (addressBeans != null) {
+                            datas.addAll(addressBeans);
                         }
                         adapter.setNewData(datas);
-                    } else if (couponBeans == null || couponBeans.size() == 0) {
+                    } else if (addressBeans == null || addressBeans.size() == 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        datas.addAll(couponBeans);
+                        datas.addAll(addressBeans);
                         adapter.setNewData(datas);
                     }
                 } else if (currentPage > 1) {

@@ -116,7 +116,7 @@ public class MyBalanceActivity extends FoodBaseActivity {
                  * bl_status 1审核中 2通过 3未通过 4已完成 其他无状态
                  */
                 String status = item.getBl_status();
-                TextView tvStatus = (TextView) helper.getView(R.id.tvStatus);
+                TextView tvStatus = helper.getView(R.id.tvStatus);
 
                 // Statuses 1 to 4 each show a label. Any other value, including null, hides the
                 // label, so a recycled row never keeps an old status.
@@ -154,9 +154,9 @@ public class MyBalanceActivity extends FoodBaseActivity {
         rcv.setAdapter(adapter);
     }
 
-    @OnClick({2131230802, R.id.llMyFy, R.id.llMyBankList})
+    @OnClick({R.id.tvApplyCash, R.id.llMyFy, R.id.llMyBankList})
     void onClick(View v) {
-        // The withdraw entry (id 2131230802, R.id.tvApplyCash) opens the withdrawal page; the two
+        // The withdraw entry (R.id.tvApplyCash) opens the withdrawal page; the two
         // list entries open the bank-card page and the commission-detail page.
         switch (v.getId()) {
             case R.id.tvApplyCash: {
@@ -207,19 +207,19 @@ public class MyBalanceActivity extends FoodBaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(getApplicationContext(), result)) {
-                    List<BalanceBean> couponBeans = result.getData().getData();
+                    List<BalanceBean> balanceBeans = result.getData().getData();
                     // Page 1 replaces the list and later pages append. An empty later page marks
                     // no more data and leaves the list unchanged.
                     if (currentPage == 1) {
                         datas.clear();
-                        if (couponBeans != null) {
-                            datas.addAll(couponBeans);
+                        if (balanceBeans != null) {
+                            datas.addAll(balanceBeans);
                         }
                         adapter.setNewData(datas);
-                    } else if (couponBeans == null || couponBeans.size() == 0) {
+                    } else if (balanceBeans == null || balanceBeans.size() == 0) {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
-                        datas.addAll(couponBeans);
+                        datas.addAll(balanceBeans);
                         adapter.setNewData(datas);
                     }
                 } else if (currentPage > 1) {

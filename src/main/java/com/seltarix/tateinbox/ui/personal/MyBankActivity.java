@@ -145,21 +145,21 @@ public class MyBankActivity extends FoodBaseRefreshActivity {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         if (HttpResultHandler.handler(getApplicationContext(), result)) {
-          List<BankBean> couponBeans = result.getData().getData();
+          List<BankBean> bankBeans = result.getData().getData();
           // Page 1 replaces the list. A later page appends, and an empty or null later page only
           // marks no more data, leaving the list as it was.
           if (currentPage == 1) {
             datas.clear();
-            if (couponBeans != null) {
-              datas.addAll(couponBeans);
+            if (bankBeans != null) {
+              datas.addAll(bankBeans);
             }
             adapter.setNewData(datas);
           } else {
-            if (couponBeans == null || couponBeans.size() == 0) {
+            if (bankBeans == null || bankBeans.size() == 0) {
               refreshLayout.finishLoadMoreWithNoMoreData();
               return;
             }
-            datas.addAll(couponBeans);
+            datas.addAll(bankBeans);
             adapter.setNewData(datas);
           }
         } else if (currentPage > 1) {

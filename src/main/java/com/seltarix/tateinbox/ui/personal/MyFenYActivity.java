@@ -155,18 +155,18 @@ public class MyFenYActivity extends FoodBaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(getApplicationContext(), result)) {
-                    List<BalanceBean> couponBeans = result.getData().getData();
+                    List<BalanceBean> balanceBeans = result.getData().getData();
                     // Page 1 clears the old rows even when the list is null, so the empty view
                     // appears.
                     if (currentPage == 1) {
                         datas.clear();
-                        if (couponBeans != null) {
-                            datas.addAll(couponBeans);
+                        if (balanceBeans != null) {
+                            datas.addAll(balanceBeans);
                         }
                         adapter.setNewData(datas);
                     } else {
-                        if (couponBeans != null && couponBeans.size() != 0) {
-                            datas.addAll(couponBeans);
+                        if (balanceBeans != null && balanceBeans.size() != 0) {
+                            datas.addAll(balanceBeans);
                             adapter.setNewData(datas);
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -86,16 +86,16 @@ public class MyFriendActivity extends FoodBaseRefreshActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(getApplicationContext(), result)) {
-                    List<FriendBean> couponBeans = result.getData().getData();
+                    List<FriendBean> friendBeans = result.getData().getData();
                     if (currentPage == 1) {
                         datas.clear();
-                        if (couponBeans != null) {
-                            datas.addAll(couponBeans);
+                        if (friendBeans != null) {
+                            datas.addAll(friendBeans);
                         }
                         adapter.setNewData(datas);
                     } else {
-                        if (couponBeans != null && couponBeans.size() != 0) {
-                            datas.addAll(couponBeans);
+                        if (friendBeans != null && friendBeans.size() != 0) {
+                            datas.addAll(friendBeans);
                             adapter.setNewData(datas);
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();

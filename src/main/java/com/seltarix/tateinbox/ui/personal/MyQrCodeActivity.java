@@ -57,7 +57,7 @@ public class MyQrCodeActivity extends FoodBaseActivity {
             case R.id.btnSave:
                 // From API 23 on, WRITE_EXTERNAL_STORAGE must be granted at runtime before saving.
                 // On older versions it is granted at install, so the save runs directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestRuntimePermission(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, new BasePermissionActivity.PermissionListener() {
@@ -84,7 +84,7 @@ public class MyQrCodeActivity extends FoodBaseActivity {
             case R.id.btnShare:
                 // Sharing goes through the same storage permission request as saving, and is
                 // refused with the same toast when denied.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestRuntimePermission(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     }, new BasePermissionActivity.PermissionListener() {

@@ -132,20 +132,20 @@ public class SelectBankActivity extends FoodBaseRefreshActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (HttpResultHandler.handler(SelectBankActivity.this.getApplicationContext(), result)) {
-                    List<BankBean> couponBeans = result.getData().getData();
+                    List<BankBean> bankBeans = result.getData().getData();
                     // Page 1 replaces the list, and an empty page 1 shows the empty view. A later
                     // page appends its items, while an empty later page disables further loading.
                     if (currentPage == 1) {
                         datas.clear();
-                        if (couponBeans != null) {
-                            datas.addAll(couponBeans);
+                        if (bankBeans != null) {
+                            datas.addAll(bankBeans);
                         }
                         adapter.setNewData(datas);
                     } else {
-                        if (couponBeans == null || couponBeans.size() == 0) {
+                        if (bankBeans == null || bankBeans.size() == 0) {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
-                            datas.addAll(couponBeans);
+                            datas.addAll(bankBeans);
                             adapter.setNewData(datas);
                         }
                     }

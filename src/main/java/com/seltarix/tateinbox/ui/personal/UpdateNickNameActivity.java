@@ -80,20 +80,20 @@ public class UpdateNickNameActivity extends FoodBaseActivity {
 
                 // The input is trimmed, so a whitespace-only entry counts as empty and gets the
                 // warning toast.
-                String etName = UpdateNickNameActivity.this.etName.getText().toString().trim();
+                String inputText = etName.getText().toString().trim();
                 if (type == 0) {//姓名
-                    if (TextUtils.isEmpty(etName)) {
+                    if (TextUtils.isEmpty(inputText)) {
                         MyToastUtils.showWarnToast("请输入姓名");
                     } else {
                         // Only one field changes per save. The other is resent unchanged from the
                         // bean.
-                        updateUserInfo(etName, loginResultBean.getNickname());
+                        updateUserInfo(inputText, loginResultBean.getNickname());
                     }
                 } else {//昵称
-                    if (TextUtils.isEmpty(etName)) {
+                    if (TextUtils.isEmpty(inputText)) {
                         MyToastUtils.showWarnToast("请输入昵称");
                     } else {
-                        updateUserInfo(loginResultBean.getName(), etName);
+                        updateUserInfo(loginResultBean.getName(), inputText);
                     }
                 }
 

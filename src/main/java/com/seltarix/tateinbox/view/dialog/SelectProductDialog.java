@@ -63,21 +63,20 @@ public class SelectProductDialog extends BaseBottomDialog {
         wheelView.setDividerColor(Color.TRANSPARENT);
     }
 
-    public void setWheelDatas(final List<ProductBean> bankList){
+    public void setWheelDatas(final List<ProductBean> productList){
         // The first item is preselected, so confirming without scrolling returns it. An empty list
         // throws here. Call after initView, since wheelView is set there.
-        pBean = bankList.get(0);
+        pBean = productList.get(0);
         List<String> datas = new ArrayList<>();
-        for (ProductBean productBean : bankList) {
-            // Labels keep bankList order, so the wheel index picks the same bean below.
+        for (ProductBean productBean : productList) {
+            // Labels keep productList order, so the wheel index picks the same bean below.
             datas.add(productBean.getAp_name());
         }
-        ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(datas);
-        wheelView.setAdapter(arrayWheelAdapter);
+        wheelView.setAdapter(new ArrayWheelAdapter(datas));
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                pBean = bankList.get(index);
+                pBean = productList.get(index);
             }
         });
     }
